@@ -1,0 +1,375 @@
+package com.lorvonix.batteryindicator
+
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import app.battery.AdPopupMenu
+import app.battery.ChargeRecord
+import app.battery.ChargeTimeEstimator
+import app.battery.DrawableIds
+import battery.InfoMessage
+import app.battery.PopupMenuBase
+import app.battery.StringIds
+import app.battery.ViewIds
+import app.ui.StoreLinks
+import common.isSdkSupported
+import adevents.AdCallback
+import adevents.AdError
+import ads.AdMobDelegate
+import ads.AdsRepository
+import dialogs.onDismiss
+import com.lorvonix.batteryindicator.settings.BatterySettingsActivity
+import com.lorvonix.batteryindicator.settings.ReminderPreferences
+import org.koin.android.ext.android.inject
+
+class BatteryActivity : BatteryBaseActivity() {
+
+    private val repository: AdsRepository by inject()
+
+    private var titleView: Button? = null
+    private var presenter: AdMobDelegate? = null
+
+    private var serviceConnection: BatteryServiceConnection? = null
+
+    override fun onDestroyHook() {
+        // Pairs with the bindService in initBatteryViews; serviceConnection must be set, or this
+        // throws.
+        unbindService(serviceConnection!!)
+    }
+
+    protected fun createReminderDialog(): AlertDialog {
+        val builder = AlertDialog.Builder(this)
+        val firstRunTime = spInternal.getLong("first_run_time", 0)
+        builder.d(true)
+        builder.n(getString(StringIds.reminderBuy)) { dialog, which ->
+            dialog.dismiss()
+            // +90 days
+            postponeReminder(3 * 30 * 24 * 60 * 60 * 1000.toLong())
+            StoreLinks.openProPage(this)
+        }
+        builder.k(getString(StringIds.reminderLater)) { dialog, which ->
+            dialog.dismiss()
+            // +2 day
+            postponeReminder(24 * 60 * 60 * 1000 * 2.toLong())
+        }
+        builder.j(getString(StringIds.reminderNoThanks)) { dialog, which ->
+            dialog.dismiss()
+            // +90 days
+            postponeReminder(3 * 30 * 24 * 60 * 60 * 1000.toLong())
+        }
+        builder.q(getString(StringIds.reminderTitle))
+        val msg = getString(StringIds.reminderMessage)
+        // Whole days since first run, truncated: 3 days 20 hours shows "3".
+        val daysAgo = String.format(msg, getString(StringIds.proAppName), ((System.currentTimeMillis() - firstRunTime) / (24 * 60 * 60 * 1000)).toString())
+        builder.h(daysAgo)
+        builder.f(DrawableIds.reminderIcon)
+        val dlg = builder.create()
+        // Closing the dialog postpones the reminder by 2 days.
+        dlg.onDismiss { dialog ->
+            dialog.dismiss()
+            // +2 day
+            postponeReminder(24 * 60 * 60 * 1000 * 2.toLong())
+        }
+        return dlg
+    }
+
+    override fun isPanelVisible(): Boolean {
+        // The panel counts as visible only once the service has connected.
+        return serviceConnection!!.getService() != null
+    }
+
+    override val batteryUsageSettingsIntent: Intent
+        get() = Intent(this, BatterySettingsActivity::class.java)
+
+    fun buyPro(view: View?) {
+        StoreLinks.openProPage(this)
+    }
+
+    override fun initBatteryViews() {
+        // Flags 0 (no BIND_AUTO_CREATE) connect only to an already running BatteryService; binding
+        // does not start it.
+        bindService(launchIntent!!, serviceConnection!!, 0)
+    }
+
+    override fun refreshBatteryState() {
+        StoreLinks.rateApp(this)
+    }
+
+    private fun postponeReminder(millis: Long) {
+        val editor = spInternal.edit()
+        // the reminder shows again 90 days after the stored time
+        val notShowReuminderTo = System.currentTimeMillis() - 90 * 24 * 60 * 60 * 1000L + millis
+        editor.putLong(ReminderPreferences.remindTimeKey, notShowReuminderTo)
+        editor.commit()
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        titleView = findViewById<View>(ViewIds.buyProButton) as Button
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // Landscape has room for one line: "title  -  details".
+            titleView!!.text = titleView!!.text.toString() + "  -  " + getString(StringIds.buyProDetails)
+        } else {
+            // trimIndent drops the blank first and last lines and the shared 5-space indent. "\n
+            // A\n     B\n     " becomes "A\nB", putting title and details on separate lines.
+            titleView!!.text = ("\n     " + titleView!!.text.toString() + "\n     " + getString(StringIds.buyProDetails) + "\n     ").trimIndent()
+        }
+
+        val adLayout = findViewById<ViewGroup>(ViewIds.adLayout)
+        val adUnitId = getString(StringIds.adUnitId)
+
+        // Every lifecycle override and createUpdateManager use presenter!!, so they rely on
+        // onCreate having run.
+        presenter = AdMobDelegate(this, adUnitId, getPluggedState(), repository, AdMobDelegate.Mode.Standard, adLayout!!, getString(StringIds.adExtraText))
+        presenter!!.start()
+    }
+
+    override fun onCreateDialog(id: Int): Dialog? {
+        // The base class handles its own dialog ids first; only a null result falls through to the
+        // local ids.
+        var dialog = super.onCreateDialog(id)
+        if (dialog == null) {
+            when (id) {
+                REMIND_LATER_DIALOG_ID -> {
+                    dialog = createReminderDialog()
+                }
+                else -> {
+                    // unknown dialog id
+                }
+            }
+        }
+        return dialog
+    }
+
+    override fun onDestroy() {
+        // The presenter is torn down before the base class destroys the activity.
+        presenter!!.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        // The ad pauses before the activity pauses and resumes after it resumes.
+        presenter!!.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter!!.resume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        var firstRunTime = spInternal.getLong("first_run_time", 0)
+        val isSamsungStore = AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS
+        if (!isSamsungStore && isSdkSupported) {
+            var lastHandwriteAskTime = spInternal.getLong("handwrite_ask_last_time", 0)
+            // On first check, the last-ask time is seeded from the first run, so the interval
+            // counts from install. If first_run_time is also unset, 0 is stored and the interval
+            // test passes at once.
+            if (lastHandwriteAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastHandwriteAskTime = firstRunTime
+                editor.putLong("handwrite_ask_last_time", lastHandwriteAskTime)
+                editor.commit()
+            }
+            // isDialogShowing allows at most one prompt per onStart. Block order sets the
+            // priority: handwrite, nightmode, speedometer, alarms, compass, myjump, mirror, then
+            // the reminder.
+            if (!isDialogShowing && !spInternal.getBoolean("never_handwrite_ask", false)
+                    && System.currentTimeMillis() - lastHandwriteAskTime > handwriteAskIntervalValue) {
+
+                isDialogShowing = true
+                showDialog(handwriteDialogIdValue)
+            }
+        }
+        if (!isSamsungStore && isSdkSupported) {
+            var lastNigthmodeAskTime = spInternal.getLong("nightmode_ask_last_time", 0)
+            if (lastNigthmodeAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastNigthmodeAskTime = firstRunTime
+                editor.putLong("nightmode_ask_last_time", lastNigthmodeAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_nightmode_ask", false)
+                    && System.currentTimeMillis() - lastNigthmodeAskTime > nightmodeAskIntervalValue) {
+
+                isDialogShowing = true
+                showDialog(nightmodeDialogIdValue)
+            }
+        }
+        if (!isSamsungStore && isSdkSupported) {
+            var lastSpeedometerAskTime = spInternal.getLong("speedometer_ask_last_time", 0)
+            if (lastSpeedometerAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastSpeedometerAskTime = firstRunTime
+                editor.putLong("speedometer_ask_last_time", lastSpeedometerAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_speedometer_ask", false)
+                    && System.currentTimeMillis() - lastSpeedometerAskTime > speedometerAskIntervalValue) {
+
+                isDialogShowing = true
+                showDialog(speedometerDialogIdValue)
+            }
+        }
+        if (!isSamsungStore && isSdkSupported) {
+            var lastAlarmsAskTime = spInternal.getLong("alarms_ask_last_time", 0)
+            if (lastAlarmsAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastAlarmsAskTime = firstRunTime
+                editor.putLong("alarms_ask_last_time", lastAlarmsAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_alarms_ask", false)
+                    && System.currentTimeMillis() - lastAlarmsAskTime > alarmsAskIntervalValue) {
+
+                isDialogShowing = true
+                showDialog(alarmsDialogIdValue)
+            }
+        }
+        // Compass, myjump and mirror prompts skip the isSdkSupported check.
+        if (!isSamsungStore) {
+            var lastCompassAskTime = spInternal.getLong("compass_ask_last_time", 0)
+            if (lastCompassAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastCompassAskTime = firstRunTime
+                editor.putLong("compass_ask_last_time", lastCompassAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_compass_ask", false)
+                    && System.currentTimeMillis() - lastCompassAskTime > compassAskIntervalValue) {
+                isDialogShowing = true
+                showDialog(compassDialogIdValue)
+            }
+        }
+        if (!isSamsungStore) {
+            var lastMyJumpAskTime = spInternal.getLong("myjump_ask_last_time", 0)
+            if (lastMyJumpAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastMyJumpAskTime = firstRunTime
+                editor.putLong("myjump_ask_last_time", lastMyJumpAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_myjump_ask", false)
+                    && System.currentTimeMillis() - lastMyJumpAskTime > myjumpAskIntervalValue) {
+                isDialogShowing = true
+                showDialog(myjumpDialogIdValue)
+            }
+        }
+        if (!isSamsungStore) {
+            var lastMirrorAskTime = spInternal.getLong("mirror_ask_last_time", 0)
+            if (lastMirrorAskTime == 0L) {
+                val editor = spInternal.edit()
+                lastMirrorAskTime = firstRunTime
+                editor.putLong("mirror_ask_last_time", lastMirrorAskTime)
+                editor.commit()
+            }
+            if (!isDialogShowing && !spInternal.getBoolean("never_mirror_ask", false)
+                    && System.currentTimeMillis() - lastMirrorAskTime > mirrorAskIntervalValue) {
+                isDialogShowing = true
+                showDialog(mirrorDialogIdValue)
+            }
+        }
+        if (!isSamsungStore) {
+            // ask for 3+ months
+            val remindTime = spInternal.getLong(ReminderPreferences.remindTimeKey, ReminderPreferences.remindTimeDefault)
+            // The default value means no postponement was ever stored. Seeding it with the first
+            // run time makes the first reminder due 90 days after install.
+            if (remindTime == ReminderPreferences.remindTimeDefault) {
+                // never - default value
+                val editor = spInternal.edit()
+                editor.putLong(ReminderPreferences.remindTimeKey, firstRunTime)
+                editor.commit()
+            } else {
+                // A stored postponement replaces the first run as the base of the 90-day check.
+                firstRunTime = remindTime
+            }
+            if (!isDialogShowing) {
+                if (System.currentTimeMillis() - firstRunTime > 3 * 30 * 24 * 60 * 60 * 1000.toLong()) {
+                    isDialogShowing = true
+                    showDialog(REMIND_LATER_DIALOG_ID)
+                }
+            }
+        }
+    }
+
+    override fun showBattUse(view: View) {
+        // The details screen opens whether the ad was dismissed or failed, so the feature never
+        // depends on the ad.
+        presenter!!.showInterstitial(object : AdCallback {
+            override fun onAdDismissed() {
+                startBatteryDetailsActivity()
+            }
+
+            override fun onAdFailed(adError: AdError) {
+                startBatteryDetailsActivity()
+            }
+
+            private fun startBatteryDetailsActivity() {
+                try {
+                    startActivity(batteryUsageIntentValue)
+                } catch (e: ActivityNotFoundException) {
+                    val toast = InfoMessage(this@BatteryActivity, "", getString(StringIds.batteryUsageUnavailable))
+                    toast.show(infoToast)
+                }
+            }
+        })
+    }
+
+    override fun showTranslationsWindow(view: View) {
+        val int = Intent(this, TranslationsActivity::class.java)
+        startActivity(int)
+    }
+
+    override val aboutIntent: Intent
+        get() = Intent(this, AboutActivity::class.java)
+
+    /**
+     * Valid only while connected; getService() is used without a null check.
+     */
+    override val batteryData: ChargeTimeEstimator
+        get() = serviceConnection!!.getService().getChargeTimeEstimator()
+
+    override fun initUpdateManager() {
+        launchIntent = Intent(this, BatteryService::class.java)
+        // initBatteryViews, isPanelVisible and the battery getters dereference serviceConnection,
+        // so this must run before them.
+        serviceConnection = object : BatteryServiceConnection() {
+            override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                super.onServiceConnected(name, service)
+                // Refreshers run only after connection, when service data can be read.
+                runOnUiThread(panelRefresher)
+                runOnUiThread(textRefresher)
+            }
+        }
+    }
+
+    override val batteryInfoOne: ChargeRecord
+        get() = serviceConnection!!.getService().getBatteryInfoOne()
+
+    override val batteryInfoTwo: ChargeRecord
+        get() = serviceConnection!!.getService().getBatteryInfoTwo()
+
+    override fun createUpdateManager(): PopupMenuBase {
+        val view = findViewById<View>(ViewIds.menuAnchor)
+        // The menu shares the ad presenter, so this needs onCreate to have run.
+        return AdPopupMenu(this, view, presenter!!)
+    }
+
+    override fun getLikeItIntent(): Intent {
+        return Intent(this, LikeItActivity::class.java)
+    }
+
+    companion object {
+        private const val REMIND_LATER_DIALOG_ID = 100
+    }
+}

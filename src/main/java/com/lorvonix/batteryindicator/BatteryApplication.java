@@ -1,0 +1,134 @@
+package com.lorvonix.batteryindicator;
+
+import bootstrap.EarlyKoin;
+import container.AppContainer;
+import modules.AppModules;
+import preferences.PreferencesStore;
+import preferences.WidgetBindingOptions;
+import runtime.LazyMode;
+import runtime.LazyValue;
+import runtime.LazyValues;
+import runtime.UnitValue;
+import runtime.ValuePair;
+import setup.ContainerSetup;
+import startup.Initializer;
+import usecase.UseCase;
+import version.VersionChecker;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import java.util.Objects;
+
+public final class BatteryApplication extends Application {
+
+    public static final int MIGRATION_LEVEL = 8;
+
+    private final LazyValue prefsLazy = LazyValues.create(
+            LazyMode.SYNCHRONIZED,
+            new PrefsProvider(this, null, null)
+    );
+
+    /**
+     * Runs only for profiles below 46. Locale and theme are copied to their new keys in one
+     * commit, and the old keys are left in place.
+     */
+    private final void migratePreferences(final long profile) {
+        if (profile < 46L) {
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences.Editor editor = preferences.edit();
+            migrateLocale(preferences, editor);
+            migrateTheme(preferences, editor);
+            // commit writes synchronously, so the migrated values are stored before onCreate
+            // continues.
+            editor.commit();
+        }
+    }
+
+    /**
+     * Runs only when the previous profile is exactly 48, not for older ones.
+     */
+    private final void runMigration48(final long profile) {
+        if (profile == 48L) {
+            NotificationSpec.Companion.migrateChannel(this);
+        }
+    }
+
+    private final PreferencesStore getPrefs() {
+        return (PreferencesStore) prefsLazy.getValue();
+    }
+
+    private final void migrateLocale(final SharedPreferences id, final SharedPreferences.Editor context) {
+        String locale = id.getString("locale", null);
+        // A missing old locale leaves pref_locale untouched.
+        if (locale == null) return;
+        context.putString("pref_locale", locale);
+    }
+
+    private final void migrateTheme(final SharedPreferences id, final SharedPreferences.Editor context) {
+        String theme = id.getString("theme", null);
+        if (theme == null) return;
+        // Both white theme names map to blue_alt with pref_theme_ld 1. Any other stored theme maps
+        // to dark_blue with pref_theme_ld 2.
+        if (Objects.equals(theme, "AppTheme.White") || Objects.equals(theme, "Theme.White")) {
+            context.putString("pref_theme", "blue_alt");
+            context.putInt("pref_theme_ld", 1);
+        } else {
+            context.putString("pref_theme", "dark_blue");
+            context.putInt("pref_theme_ld", 2);
+        }
+    }
+
+    private static final UnitValue configureKoin(final BatteryApplication application, final AppContainer app) {
+        ContainerSetup.attachApplication(app, application);
+        ContainerSetup.applyDefaults(app, null, 1, null);
+        app.loadModules(AppModules.all());
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public void onCreate() {
+        // The container is configured first, so getPrefs at the end of onCreate can resolve
+        // through it.
+        EarlyKoin.initialize(
+                app -> configureKoin(this, (AppContainer) app)
+        );
+
+        super.onCreate();
+
+        NotificationSpec.Companion.getChannelId(this);
+
+        runMigrations();
+
+        Context context = getApplicationContext();
+        Initializer.Companion.initialize(context);
+
+        WidgetBindingOptions options = new WidgetBindingOptions(false);
+        UseCase.run(getPrefs(), options, null, 2, null);
+    }
+
+    private final void runMigrations() {
+        VersionChecker versionChecker = new VersionChecker(this);
+        ValuePair pair = versionChecker.check();
+        boolean isDifferent = (boolean) pair.first();
+        long profile = ((Number) pair.second()).longValue();
+        // Migrations run only when the checker reports a change. The profile compared against 46
+        // and 48 is the second element of its pair.
+        if (isDifferent) {
+            migratePreferences(profile);
+            runMigration48(profile);
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+    }
+
+    public static final Companion companion = new Companion();
+
+}

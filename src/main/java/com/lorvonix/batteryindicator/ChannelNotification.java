@@ -1,0 +1,66 @@
+package com.lorvonix.batteryindicator;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import notifications.CompatNotification;
+
+import app.ui.SdkVersionKt;
+
+public class ChannelNotification extends NotificationSpec {
+
+    private String channelId;
+    private CompatNotification.Builder builder;
+
+    public ChannelNotification(Context context) {
+        // Every notification built here uses the channel id from NotificationSpec.
+        channelId = NotificationSpec.Companion.getChannelId(context);
+        builder = new CompatNotification.Builder(context.getApplicationContext(), channelId);
+        // The decorated custom-view style is applied only where supported.
+        if (SdkVersionKt.supportsDecoratedStyle()) builder.setStyle(new CompatNotification.CustomViewStyle());
+        // Ongoing, so the user cannot swipe it away; priority 0 is the default level.
+        builder.setOngoing(true);
+        builder.setPriority(0);
+    }
+
+    /**
+     * All setters act on one builder, so each build reflects every value set so far.
+     */
+    @Override
+    public Notification buildNotification() {
+        return builder.build();
+    }
+
+    @Override
+    public void setSmallIcon(int icon) {
+        builder.setSmallIcon(icon);
+    }
+
+    @Override
+    public void setContentIntent(PendingIntent intent) {
+        builder.setContentIntent(intent);
+    }
+
+    @Override
+    public void setContentView(RemoteViews contentView) {
+        builder.setContentView(contentView);
+    }
+
+    @Override
+    public void setColor(int color) {
+        builder.setColor(color);
+    }
+
+    @Override
+    public void setProgress(int i, int j) {
+        builder.setProgress(i, j);
+    }
+
+    @Override
+    public void setWhen(long time) {
+        builder.setWhen(time);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.lorvonix.batteryindicator
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.battery.TranslationLauncher
+import app.locale.DeviceLocaleProvider
+import java.util.Arrays
+
+abstract class DevicesActivity : BaseActivity() {
+
+    /**
+     * Joins the sorted locale display names with ", ", for example three locales give "A, B, C".
+     * Returns an empty string when there are none.
+     */
+    private fun getDeviceNames(): String {
+        val devices = DeviceLocaleProvider.getInstance().getLocales()
+        // Sorting uses the elements' natural order, so the text does not depend on the order the
+        // provider returns.
+        Arrays.sort(devices)
+        val deviceNames = StringBuilder()
+        if (devices.isNotEmpty()) {
+            deviceNames.append(devices[0].getDisplayName())
+            for (i in 1 until devices.size) {
+                deviceNames.append(", ")
+                deviceNames.append(devices[i].getDisplayName())
+            }
+        }
+        return deviceNames.toString()
+    }
+
+    abstract fun showSettings(view: View?)
+
+    override fun onCreate(bundle: Bundle?) {
+        titleResId = app.battery.R.string.devices_title
+        contentLayoutResId = app.battery.R.layout.activity_devices
+        iconResId = app.battery.R.drawable.ic_devices_box
+        super.onCreate(bundle)
+        // The configuration hint follows after a blank line.
+        findViewById<TextView>(app.battery.R.id.txtDevicesAdditionalInfo).text =
+            String.format(
+                getString(app.battery.R.string.devices_additional_info),
+                getString(app.battery.R.string.app_name),
+                getDeviceNames(),
+            ) + "\n\n" + getString(app.battery.R.string.devices_config)
+    }
+
+    fun openTranslationSystem(view: View?) {
+        TranslationLauncher.launch(this)
+    }
+}

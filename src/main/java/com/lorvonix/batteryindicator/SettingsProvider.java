@@ -1,0 +1,34 @@
+package com.lorvonix.batteryindicator;
+
+import component.ComponentScopes;
+import functions.Producer;
+import qualifiers.BeanQualifier;
+import reflection.ClassLookup;
+import settings.AppSettings;
+
+import android.content.ComponentCallbacks;
+
+/**
+ * Looks up AppSettings in the component scope of callbacks. qualifier and parameters are passed
+ * through unchanged and may be null.
+ */
+public final class SettingsProvider implements Producer {
+    final ComponentCallbacks callbacks;
+    final BeanQualifier qualifier;
+    final Producer parameters;
+
+    public SettingsProvider(final ComponentCallbacks callbacks, final BeanQualifier qualifier, final Producer parameters) {
+        super();
+        this.callbacks = callbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public final Object produce() {
+        return ComponentScopes.scopeOf(callbacks).get(
+                ClassLookup.lookup(AppSettings.class),
+                qualifier,
+                parameters);
+    }
+}
