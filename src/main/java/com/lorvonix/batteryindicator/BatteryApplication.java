@@ -1,18 +1,18 @@
 package com.lorvonix.batteryindicator;
 
-import bootstrap.EarlyKoin;
-import container.AppContainer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
 import modules.AppModules;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.core.logger.Level;
 import preferences.PreferencesStore;
-import preferences.WidgetBindingOptions;
-import runtime.LazyMode;
-import runtime.LazyValue;
-import runtime.LazyValues;
-import runtime.UnitValue;
-import runtime.ValuePair;
-import setup.ContainerSetup;
+import preferences.StoreRequest;
 import startup.Initializer;
-import usecase.UseCase;
 import version.VersionChecker;
 
 import android.app.Application;
@@ -27,8 +27,8 @@ public final class BatteryApplication extends Application {
 
     public static final int MIGRATION_LEVEL = 8;
 
-    private final LazyValue prefsLazy = LazyValues.create(
-            LazyMode.SYNCHRONIZED,
+    private final Lazy prefsLazy = LazyKt.lazy(
+            LazyThreadSafetyMode.SYNCHRONIZED,
             new PrefsProvider(this, null, null)
     );
 
@@ -53,7 +53,7 @@ public final class BatteryApplication extends Application {
      */
     private final void runMigration48(final long profile) {
         if (profile == 48L) {
-            NotificationSpec.Companion.migrateChannel(this);
+            NotificationSpec.Companion.removeChannel(this);
         }
     }
 
@@ -82,39 +82,39 @@ public final class BatteryApplication extends Application {
         }
     }
 
-    private static final UnitValue configureKoin(final BatteryApplication application, final AppContainer app) {
-        ContainerSetup.attachApplication(app, application);
-        ContainerSetup.applyDefaults(app, null, 1, null);
-        app.loadModules(AppModules.all());
-        return UnitValue.INSTANCE;
+    private static final Unit configureKoin(final BatteryApplication application, final KoinApplication app) {
+        KoinExtKt.androidContext(app, application);
+        KoinExtKt.androidLogger(app, Level.ERROR);
+        app.modules(AppModules.all());
+        return Unit.INSTANCE;
     }
 
     @Override
     public void onCreate() {
         // The container is configured first, so getPrefs at the end of onCreate can resolve
         // through it.
-        EarlyKoin.initialize(
-                app -> configureKoin(this, (AppContainer) app)
+        DefaultContextExtKt.startKoin(
+                app -> configureKoin(this, app)
         );
 
         super.onCreate();
 
-        NotificationSpec.Companion.getChannelId(this);
+        NotificationSpec.Companion.ensureChannel(this);
 
         runMigrations();
 
         Context context = getApplicationContext();
         Initializer.Companion.initialize(context);
 
-        WidgetBindingOptions options = new WidgetBindingOptions(false);
-        UseCase.run(getPrefs(), options, null, 2, null);
+        StoreRequest options = new StoreRequest(false);
+        getPrefs().run(options);
     }
 
     private final void runMigrations() {
         VersionChecker versionChecker = new VersionChecker(this);
-        ValuePair pair = versionChecker.check();
-        boolean isDifferent = (boolean) pair.first();
-        long profile = ((Number) pair.second()).longValue();
+        Pair pair = versionChecker.check();
+        boolean isDifferent = (boolean) pair.getFirst();
+        long profile = ((Number) pair.getSecond()).longValue();
         // Migrations run only when the checker reports a change. The profile compared against 46
         // and 48 is the second element of its pair.
         if (isDifferent) {

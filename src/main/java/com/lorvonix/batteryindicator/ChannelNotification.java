@@ -5,21 +5,21 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import notifications.CompatNotification;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.SdkVersionKt;
 
 public class ChannelNotification extends NotificationSpec {
 
     private String channelId;
-    private CompatNotification.Builder builder;
+    private NotificationCompat.Builder builder;
 
     public ChannelNotification(Context context) {
         // Every notification built here uses the channel id from NotificationSpec.
-        channelId = NotificationSpec.Companion.getChannelId(context);
-        builder = new CompatNotification.Builder(context.getApplicationContext(), channelId);
+        channelId = NotificationSpec.Companion.ensureChannel(context);
+        builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         // The decorated custom-view style is applied only where supported.
-        if (SdkVersionKt.supportsDecoratedStyle()) builder.setStyle(new CompatNotification.CustomViewStyle());
+        if (SdkVersionKt.supportsDecoratedStyle()) builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         // Ongoing, so the user cannot swipe it away; priority 0 is the default level.
         builder.setOngoing(true);
         builder.setPriority(0);
@@ -45,7 +45,7 @@ public class ChannelNotification extends NotificationSpec {
 
     @Override
     public void setContentView(RemoteViews contentView) {
-        builder.setContentView(contentView);
+        builder.setCustomContentView(contentView);
     }
 
     @Override
@@ -55,7 +55,8 @@ public class ChannelNotification extends NotificationSpec {
 
     @Override
     public void setProgress(int i, int j) {
-        builder.setProgress(i, j);
+        // The service passes a level icon and its level.
+        builder.setSmallIcon(i, j);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.lorvonix.batteryindicator;
 
-import component.ComponentScopes;
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 import preferences.PreferencesStore;
-import qualifiers.BeanQualifier;
-import reflection.ClassLookup;
 
 import android.content.ComponentCallbacks;
 
@@ -12,12 +12,12 @@ import android.content.ComponentCallbacks;
  * Looks up PreferencesStore in the component scope of callbacks. qualifier and parameters are
  * passed through unchanged and may be null.
  */
-public final class PrefsProvider implements Producer {
+public final class PrefsProvider implements Function0 {
     final ComponentCallbacks callbacks;
-    final BeanQualifier qualifier;
-    final Producer parameters;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
-    public PrefsProvider(final ComponentCallbacks callbacks, final BeanQualifier qualifier, final Producer parameters) {
+    public PrefsProvider(final ComponentCallbacks callbacks, final Qualifier qualifier, final Function0 parameters) {
         super();
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -25,9 +25,9 @@ public final class PrefsProvider implements Producer {
     }
 
     @Override
-    public final Object produce() {
-        return ComponentScopes.scopeOf(callbacks).get(
-                ClassLookup.lookup(PreferencesStore.class),
+    public final Object invoke() {
+        return ComponentCallbackExtKt.getKoin(callbacks).get(
+                Reflection.getOrCreateKotlinClass(PreferencesStore.class),
                 qualifier,
                 parameters);
     }
