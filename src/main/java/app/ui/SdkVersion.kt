@@ -3,7 +3,7 @@ package app.ui
 import android.os.Build
 
 /** Checks of the running Android version, named as their callers ask for them. */
-fun isJellyBeanOrLater() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+val isJellyBeanOrLater get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
 
 /** From Lollipop the status bar tints the small icon with the notification colour. */
 fun isStatusBarIconSupported() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
