@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import util.WidgetUpdater;
+import androidx.core.content.ContextCompat;
 
 // Forwards every broadcast as an intent to the component named by getComponent(Context).
 public abstract class AbstractWidgetReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ public abstract class AbstractWidgetReceiver extends BroadcastReceiver {
 		ComponentName thisWidget = getComponent(context);
 		Intent updateIntent = new Intent();
 		updateIntent.setComponent(thisWidget);
-		WidgetUpdater.start(context, updateIntent);
+		ContextCompat.startForegroundService(context, updateIntent);
 	}
 
 	protected abstract ComponentName getComponent(Context context);

@@ -1,7 +1,7 @@
 package app.battery;
 
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import helpers.ActivityContexts;
+import util.ActivityContexts;
 
 import app.ui.AdHelper;
 import app.ui.IconTextItem;
@@ -25,15 +25,15 @@ import ads.AdMobDelegate;
  * screen.
  */
 public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnItemClickListener {
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int VERTICAL_OFFSET_DP = 8;
     private final AdMobDelegate adMobDelegate;
 
     public AdPopupMenu(Context context, View anchorView, AdMobDelegate adMobDelegate) {
         super(context, anchorView);
-        Preconditions.checkParameter(adMobDelegate, "adMobDelegate");
-        Preconditions.checkNotNull(context);
-        Preconditions.checkNotNull(anchorView);
+        Intrinsics.checkNotNullParameter(adMobDelegate, "adMobDelegate");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(anchorView);
         this.adMobDelegate = adMobDelegate;
         // The item order here must match the positions handled in onItemClick.
         setMenuItems(new IconTextItem[7]);
@@ -54,22 +54,22 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
         AdHelper.prepare(getContext2());
         float density = AdHelper.getDensity(getContext2());
         ListPopupWindow widthPopup = getPopupMenu();
-        Preconditions.checkNotNull(widthPopup);
-        widthPopup.F(this.anchorView.getWidth());
+        Intrinsics.checkNotNull(widthPopup);
+        widthPopup.setContentWidth(this.anchorView.getWidth());
         ListPopupWindow offsetPopup = getPopupMenu();
-        Preconditions.checkNotNull(offsetPopup);
+        Intrinsics.checkNotNull(offsetPopup);
         // The offset is -8 scaled by density, truncated toward zero. At density 2.75 it gives -22.
-        offsetPopup.e((int) (((float) -8) * density));
+        offsetPopup.setVerticalOffset((int) (((float) -8) * density));
         ListPopupWindow anchorPopup = getPopupMenu();
-        Preconditions.checkNotNull(anchorPopup);
-        anchorPopup.D(this.anchorView);
+        Intrinsics.checkNotNull(anchorPopup);
+        anchorPopup.setAnchorView(this.anchorView);
         ListPopupWindow shownPopup = getPopupMenu();
-        Preconditions.checkNotNull(shownPopup);
-        shownPopup.b();
+        Intrinsics.checkNotNull(shownPopup);
+        shownPopup.show();
         ListPopupWindow listPopup = getPopupMenu();
-        Preconditions.checkNotNull(listPopup);
-        View listView = listPopup.j();
-        Preconditions.checkNotNull(listView);
+        Intrinsics.checkNotNull(listPopup);
+        View listView = listPopup.getListView();
+        Intrinsics.checkNotNull(listView);
         // The key listener is attached again on every show, to the list view returned after the
         // calls above.
         listView.setOnKeyListener((v, keyCode, event) -> AdPopupMenu.handleMenuKey(AdPopupMenu.this, v, keyCode, event));
@@ -83,16 +83,16 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
             return false;
         }
         ListPopupWindow popup = menu.getPopupMenu();
-        Preconditions.checkNotNull(popup);
+        Intrinsics.checkNotNull(popup);
         popup.dismiss();
         return true;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        Preconditions.checkParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         Context context = v.getContext();
-        Preconditions.checkExpression(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Activity activity = ActivityContexts.findActivity(context);
         // Cases 0, 2, 5 and 6 open their screen from an ad callback. Cases 1, 3 and 4 act at once.
         switch (position) {
@@ -100,17 +100,17 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
                 this.adMobDelegate.showAd(new InformationLauncher(activity));
                 break;
             case 1:
-                StoreLinks.openStoreLink(activity);
+                StoreLinks.openProPage(activity);
                 break;
             case 2:
                 this.adMobDelegate.showAd(new LikeItLauncher(activity));
                 break;
             case 3:
-                StoreLinks.openStorePage(v.getContext());
+                StoreLinks.openMoreApps(v.getContext());
                 break;
             case 4:
                 // Only this case checks the activity before using it.
-                Preconditions.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 activity.startActivity(new Intent(activity, getActivityClass()));
                 break;
             case 5:
@@ -128,7 +128,7 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

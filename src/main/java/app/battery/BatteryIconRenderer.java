@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 
-import logging.Logger;
+import android.util.Log;
 
 /**
  * Positions layers of a LayerDrawable as a charge bar. Layer 0 is the frame, 2 and 3 are the
@@ -72,7 +72,7 @@ public class BatteryIconRenderer {
 		
 		// compute the segment end from the icon width
 		background = (BitmapDrawable) layers.getDrawable(6);
-		Logger.debug("draw: level: %d", this.level);
+		Log.d("BatteryIconRenderer", String.format("draw: level: %d", this.level));
 		Rect bounds = background.getBounds();
 		int availableSpace = bounds.right - (int)(density * 18/1.5)  - (int)(density * 0/1.5) - iconBounds[4].left; 
 		// Level 1 maps to the indicator's left edge and level 100 to left plus availableSpace;

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Every getter reads the intent, so one must be given through setIntent or the two-argument
  * constructor first.
  */
-public class BatteryInfo {
+public class BatteryInfo implements FormatOptions {
 
 	/**
 	 * Static, so a voltage file found once, or a failure, holds for all instances.
@@ -87,6 +87,25 @@ public class BatteryInfo {
 			break;
 		}
 		return text;
+	}
+
+	/** The raw level, out of getScale(). */
+	public int getLevel() {
+		return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+	}
+
+	public int getScale() {
+		return intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+	}
+
+	/** In tenths of a degree Celsius. */
+	public int getTemperature() {
+		return intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+	}
+
+	/** The status as reported, NOT_CHARGING included. */
+	public int getStatus() {
+		return intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 	}
 
 	public int getLevelPercent() {

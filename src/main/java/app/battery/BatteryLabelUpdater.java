@@ -22,6 +22,8 @@ public class BatteryLabelUpdater implements Runnable {
 	protected Resources resources;
 	protected SharedPreferences prefs;
 	protected int level;
+	protected int scale;
+	protected int temperature;
 	protected boolean charging;
 	protected String healthText;
 	protected String statusText;
@@ -75,8 +77,18 @@ public class BatteryLabelUpdater implements Runnable {
 		this.warningStyle = warningStyle;
 	}
 
+	/** A level out of the scale given before, shown as a percentage. */
 	public void setLevel(int level) {
-		this.level = level;
+		this.level = scale > 0 ? level * 100 / scale : level;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	/** In tenths of a degree Celsius. */
+	public void setTemperature(int temperature) {
+		this.temperature = temperature;
 	}
 	
 	public void setHealthText(String healthText) {

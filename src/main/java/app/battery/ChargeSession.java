@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Tracks battery level and time since a start point. All rates are in percent per hour.
  */
-public abstract class ChargeSession {
+public abstract class ChargeSession implements Reading {
 	protected Date startTime;
 	protected Date endTime;
 	protected int startLevel;

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Estimates when charging reaches 100% or discharging reaches 0%.
  */
-public class ChargeTimeEstimator extends ChargeSession {
+public class ChargeTimeEstimator extends ChargeSession implements Session {
 
 	private float powerRate;
 	private Date estimatedEnd;

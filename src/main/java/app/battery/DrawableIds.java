@@ -84,4 +84,41 @@ public abstract class DrawableIds {
   public static int drawable02F6 = 0x7F0802F6;
 
   public static int drawable0300 = 0x7F080300;
+
+  public static int about_icon = R.drawable.ic_like_it_box;
+  public static int buyProIcon = R.drawable.ic_btn_upgrade;
+  public static int reminderIcon = R.drawable.ic_btn_upgrade;
+  public static int menu_information = R.drawable.ic_wnd_about;
+  public static int menu_store_link = R.drawable.ic_wnd_upgrade;
+  public static int menu_like_it = R.drawable.ic_wnd_like;
+  public static int menu_store_page = R.drawable.ic_wnd_more_apps;
+  public static int menu_support = R.drawable.ic_wnd_support;
+  public static int menu_translations = R.drawable.ic_wnd_translations;
+  public static int menu_settings = R.drawable.ic_wnd_settings;
+  public static int small_background = R.drawable.widget_battery;
+  public static int large_background = R.drawable.widget_big_battery;
+  public static int small_layer2 = R.drawable.small_layer2_0;
+  public static int small_layer3 = R.drawable.small_layer3_0;
+  public static int small_layer4 = R.drawable.small_layer4_0;
+  public static int small_layer5 = R.drawable.small_layer5_0;
+  public static int large_layer2 = R.drawable.large_layer2_0;
+  public static int large_layer3 = R.drawable.large_layer3_0;
+  public static int large_layer4 = R.drawable.large_layer4_0;
+  public static int large_layer5 = R.drawable.large_layer5_0;
+  public static int labelEmptyMarker = R.drawable.label_empty_marker_0;
+  public static int labelMarker = R.drawable.label_marker_0;
+  public static int labelSegment = R.drawable.label_segment_0;
+  public static int labelSegmentCap = R.drawable.label_segment_cap_0;
+  public static int iconEmptyMarker = R.drawable.icon_empty_marker_0;
+  public static int iconMarker = R.drawable.icon_marker_0;
+  public static int iconSegment = R.drawable.icon_segment_0;
+  public static int iconSegmentCap = R.drawable.icon_segment_cap_0;
+  public static int batteryLayers = R.drawable.battery_layers;
+  public static int emptySmallIcon = R.drawable.empty_small_icon;
+  public static int fillLevelPercentageWhite = R.drawable.fill_level_percentage_white;
+  public static int fillLevelPercentageColor = R.drawable.fill_level_percentage_color_0;
+  public static int filled = R.drawable.filled_0;
+  public static int defaultLevelIcon = R.drawable.default_level_icon_0;
+  public static int notificationBackground = R.drawable.notification_background;
+  public static int notificationBackgroundColored = R.drawable.notification_background_colored_0;
 }

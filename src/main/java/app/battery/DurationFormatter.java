@@ -1,6 +1,6 @@
 package app.battery;
 
-import locale.LocaleProvider;
+import localization.LocaleProvider;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class DurationFormatter {
       result = "\n" + result;
     }
 
-    if (activity.isValid() && (activity.getDurationMillis() > 0)) {
+    if (activity.isValid() && (activity.getElapsedMillis() > 0)) {
       result += " (" + formatValue(activity) + ")";
     }
 

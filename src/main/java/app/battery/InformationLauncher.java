@@ -3,7 +3,7 @@ package app.battery;
 import adevents.AdCallback;
 import adevents.AdError;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +24,7 @@ public final class InformationLauncher extends AdCallback {
     private final void launchActivity() {
         Activity host = this.activity;
         // A null activity is rejected by checkNotNull before starting.
-        Preconditions.checkNotNull(host);
+        Intrinsics.checkNotNull(host);
         host.startActivity(new Intent(this.activity, InformationActivity.class));
     }
 
@@ -38,7 +38,7 @@ public final class InformationLauncher extends AdCallback {
      */
     @Override
     public void onError(AdError adError) {
-        Preconditions.checkParameter(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         launchActivity();
     }
 }

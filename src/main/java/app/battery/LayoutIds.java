@@ -32,4 +32,11 @@ public abstract class LayoutIds {
   public static int layout00B5 = 0x7F0C00B5;
 
   public static int layout00B6 = 0x7F0C00B6;
+
+  public static int small_widget = R.layout.widget;
+  public static int large_widget = R.layout.widget_big;
+  public static int about_content = R.layout.activity_like_it;
+  public static int notificationStatusBar = R.layout.notification_status_bar;
+  public static int notificationBattery = R.layout.notification_battery;
+  public static int activityWelcome = R.layout.activity_welcome;
 }

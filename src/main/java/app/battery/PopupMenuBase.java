@@ -1,6 +1,6 @@
 package app.battery;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -28,13 +28,13 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener
 	protected IconTextItem[] menuItems;
 
 	public PopupMenuBase(Context context, View anchorView) {
-		Preconditions.checkParameter(context, "context");
-		Preconditions.checkParameter(anchorView, "mAnchorView");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(anchorView, "mAnchorView");
 
 		this.anchorView = anchorView;
 
 		appContext = context.getApplicationContext();
-		Preconditions.checkExpression(appContext, "getApplicationContext(...)");
+		Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
 		}
 
 	public abstract void show();
@@ -45,14 +45,14 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener
 
 	/**
 	 * Subclasses must call setMenuItems before this is called. Otherwise
-	 * Preconditions.throwUninitialized is invoked.
+	 * Intrinsics.throwUninitializedPropertyAccessException is invoked.
 	 */
 	protected final IconTextItem[] getMenuItems() {
 		IconTextItem[] items = this.menuItems;
 		if (items != null) {
 			return items;
 			}
-		Preconditions.throwUninitialized("mMenuItems");
+		Intrinsics.throwUninitializedPropertyAccessException("mMenuItems");
 		return null;
 		}
 
@@ -75,25 +75,25 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener
 	 * popup uses the passed context, not the application context.
 	 */
 	protected final void setupPopup(Context context) {
-		Preconditions.checkNotNull(context);
+		Intrinsics.checkNotNull(context);
 		this.popupMenu = new ListPopupWindow(context);
 		
 		IconTextItem[] items = getMenuItems();
 		
 		this.menuAdapter = new IconTextAdapter(context, android.R.layout.simple_list_item_1, items);
 		ListPopupWindow adapterPopup = this.popupMenu;
-		Preconditions.checkNotNull(adapterPopup);
+		Intrinsics.checkNotNull(adapterPopup);
 		adapterPopup.setAdapter(this.menuAdapter);
 		ListPopupWindow modalPopup = this.popupMenu;
-		Preconditions.checkNotNull(modalPopup);
-		modalPopup.J(true);
+		Intrinsics.checkNotNull(modalPopup);
+		modalPopup.setModal(true);
 		ListPopupWindow popup = this.popupMenu;
-		Preconditions.checkNotNull(popup);
+		Intrinsics.checkNotNull(popup);
 		popup.setOnItemClickListener(this);
 		}
 
 	protected final void setMenuItems(IconTextItem[] items) {
-		Preconditions.checkParameter(items, "<set-?>");
+		Intrinsics.checkNotNullParameter(items, "<set-?>");
 		this.menuItems = items;
 		}
 
@@ -102,9 +102,9 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		Preconditions.checkParameter(v, "v");
+		Intrinsics.checkNotNullParameter(v, "v");
 		ListPopupWindow popup = this.popupMenu;
-		Preconditions.checkNotNull(popup);
+		Intrinsics.checkNotNull(popup);
 		popup.dismiss();
 		}
 	}

@@ -3,7 +3,7 @@ package app.battery;
 import adevents.AdCallback;
 import adevents.AdError;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +26,7 @@ public final class SettingsLauncher extends AdCallback {
      */
     private final void launchActivity() {
         Activity host = this.activity;
-        Preconditions.checkNotNull(host);
+        Intrinsics.checkNotNull(host);
         host.startActivity(new Intent(this.activity, BatterySettingsActivity.class));
     }
 
@@ -40,7 +40,7 @@ public final class SettingsLauncher extends AdCallback {
      */
     @Override
     public void onError(AdError adError) {
-        Preconditions.checkParameter(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         launchActivity();
     }
 }

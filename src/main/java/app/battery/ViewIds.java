@@ -165,4 +165,25 @@ public abstract class ViewIds {
   public static int view0142 = 0x7F090142;
 
   public static int view0143 = 0x7F090143;
+
+  public static int buttonsLayout = R.id.buttonsLayout;
+  public static int templateButton = R.id.templateButton;
+  public static int buyProButton = R.id.buyProButton;
+  public static int adLayout = R.id.adLayout;
+  public static int menuAnchor = R.id.menuAnchor;
+  public static int iconBackground = R.id.iconBackground;
+  public static int planText = R.id.planText;
+  public static int clockText = R.id.clockText;
+  public static int temperatureText = R.id.temperatureText;
+  public static int voltageText = R.id.voltageText;
+  public static int batteryImage = R.id.batteryImage;
+  public static int privacyPolicyText = R.id.privacyPolicyText;
+  public static int eulaText = R.id.eulaText;
+  public static int acceptButton = R.id.acceptButton;
+  public static int declineButton = R.id.declineButton;
+  public static int moreButton = R.id.moreButton;
+  public static int scrollHint = R.id.scrollHint;
+  public static int scrollView = R.id.scrollView;
+  public static int contentLayout = R.id.contentLayout;
+  public static int buttonBar = R.id.buttonBar;
 }

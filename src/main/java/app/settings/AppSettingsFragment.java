@@ -27,7 +27,7 @@ import localization.LocaleTag;
 import common.ToastStrings;
 import util.ActivityContexts;
 import events.ConsentEvent;
-import insets.WindowInsetsKt;
+import app.insets.WindowInsetsKt;
 
 import com.google.firebase.Firebase;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
@@ -182,9 +182,9 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
                 Intrinsics.checkNotNull(findActivity);
                 Activity activity = findActivity;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                    showPermissionSnackbar(M());
+                    showPermissionSnackbar(getContext());
                 } else if (readExternalStoragePermissionRequested) {
-                    showPermissionSnackbar(M());
+                    showPermissionSnackbar(getContext());
                 }
 
                 Context requireContext2 = requireContext();
@@ -280,7 +280,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         Intent intent = new Intent("com.lorvonix.tools.localization.intent.action.LOCALE_CHANGED");
         // Receivers get the stored locale code, or "auto" when none is stored.
         intent.putExtra("pref_locale", sharedPreferences.getString(key, "auto"));
-        LocalBroadcastManager.getInstance(requireContext()).d(intent);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
     }
 
     private final void broadcastThemeChange(SharedPreferences sharedPreferences) {
@@ -291,7 +291,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         int i = sharedPreferences.getInt("pref_theme_ld", 2);
         intent.putExtra("pref_theme", string);
         intent.putExtra("pref_theme_ld", i);
-        LocalBroadcastManager.getInstance(requireContext()).d(intent);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
     }
 
     private final void saveThemeLdMode(SharedPreferences sharedPreferences) {
@@ -358,7 +358,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
     private final void showNotificationIconHint() {
         String[] notificationSymbols = getResources().getStringArray(ArrayIds.notificationIconTypes);
         Intrinsics.checkNotNullExpressionValue(notificationSymbols, "getStringArray(...)");
-        AlertDialog.Builder builder = new AlertDialog.Builder(M()).setTitle(StringIds.notificationIconHintTitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle(StringIds.notificationIconHintTitle);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string1 = getString(StringIds.notificationIconHintMessage);
         Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
@@ -387,7 +387,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
                     intent.setData(Uri.fromParts("package", requireContext().getPackageName(), null));
                     requireContext().startActivity(intent);
                 });
-        actionSnackbar.W();
+        actionSnackbar.show();
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
                 Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                 ListPreference listPreference = (ListPreference) next;
                 if (Intrinsics.areEqual(listPreference.getKey(), key)) {
-                    listPreference.A0(getString(StringIds.currentValuePrefix) + " " + listPreference.U0());
+                    listPreference.setSummary(getString(StringIds.currentValuePrefix) + " " + listPreference.getEntry());
                     return;
                 }
             }
@@ -437,16 +437,16 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         }
         if (string == null) {
             Intrinsics.checkNotNull(findPreference);
-            findPreference.A0(getString(StringIds.ringtoneSilent));
+            findPreference.setSummary(getString(StringIds.ringtoneSilent));
             return;
         }
-        Ringtone ringtone = RingtoneManager.getRingtone(M(), Uri.parse(string));
+        Ringtone ringtone = RingtoneManager.getRingtone(getContext(), Uri.parse(string));
         if (ringtone != null) {
             Intrinsics.checkNotNull(findPreference);
-            findPreference.A0(ringtone.getTitle(M()));
+            findPreference.setSummary(ringtone.getTitle(getContext()));
         } else {
             Intrinsics.checkNotNull(findPreference);
-            findPreference.A0(getString(StringIds.ringtoneUnknown));
+            findPreference.setSummary(getString(StringIds.ringtoneUnknown));
         }
     }
 
@@ -456,17 +456,17 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
      */
     protected final void setupPreferences() {
         setLocalePreference(new ListPreference(requireContext()));
-        getLocalePreference().C0(StringIds.languageTitle);
-        getLocalePreference().Q0(StringIds.languageTitle);
-        getLocalePreference().u0("pref_locale");
-        getLocalePreference().p0("auto");
+        getLocalePreference().setTitle(StringIds.languageTitle);
+        getLocalePreference().setDialogTitle(StringIds.languageTitle);
+        getLocalePreference().setKey("pref_locale");
+        getLocalePreference().setDefaultValue("auto");
 
         Preference currentThemePref = getPreferenceScreen().findPreference("pref_theme");
         Intrinsics.checkNotNull(currentThemePref);
 
-        int position = currentThemePref.t();
-        getLocalePreference().v0(position);
-        getLocalePreference().y0(0);
+        int position = currentThemePref.getOrder();
+        getLocalePreference().setOrder(position);
+        getLocalePreference().setWidgetLayoutResource(0);
 
         LocaleEntry[] locales = LocaleProvider.getInstance().getLocales();
         // Sorting uses LocaleEntry's natural ordering.
@@ -492,12 +492,12 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
             i += 1;
         }
 
-        getLocalePreference().Y0(entries);
-        getLocalePreference().Z0(entryValues);
+        getLocalePreference().setEntries(entries);
+        getLocalePreference().setEntryValues(entryValues);
 
         PreferenceCategory prefCatGeneral = (PreferenceCategory) getPreferenceScreen().findPreference("cat_general");
         Intrinsics.checkNotNull(prefCatGeneral);
-        prefCatGeneral.L0(getLocalePreference());
+        prefCatGeneral.addPreference(getLocalePreference());
 
         // Entries and values must be set before the summary is computed from them.
         updateLocaleSummary();
@@ -520,8 +520,8 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
     private final ReadWriteProperty localePreferenceDelegate = Delegates.INSTANCE.notNull();
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The locale preference must exist before the rest of setup, and sharedPrefs must be
         // assigned before any summary or listener work below.
@@ -601,13 +601,13 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         getListView().setClipToPadding(false);
         RecyclerView listView = getListView();
         Intrinsics.checkNotNullExpressionValue(listView, "getListView(...)");
-        WindowInsetsKt.applyInsets$default(listView, true, false, true, true, 0, false, null, 114, null);
+        WindowInsetsKt.addWindowInsets(listView, true, false, true, true, 0, false, null);
         return view;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroy() {
+        super.onDestroy();
         SharedPreferences sharedPrefs = this.sharedPrefs;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSharedPrefs");
@@ -624,7 +624,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
 
         // In auto mode the summary names the system locale as the provider resolves it. trimIndent
         // leaves a newline followed by the hint, so the hint sits on its own line.
-        if (Intrinsics.areEqual(getLocalePreference().W0(), "auto")) {
+        if (Intrinsics.areEqual(getLocalePreference().getValue(), "auto")) {
             LocaleTag localeTag = new LocaleTag(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
             summary = getString(StringIds.currentValuePrefix) + " " +
                     LocaleProvider.getInstance().findLocale(localeTag.toTag()).getDisplayName();
@@ -635,10 +635,10 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
                     "                " + getString(StringIds.languageAutoHint) + "\n" +
                     "                ");
         } else {
-            summary = getString(StringIds.currentValuePrefix) + " " + getLocalePreference().U0();
+            summary = getString(StringIds.currentValuePrefix) + " " + getLocalePreference().getEntry();
         }
 
-        getLocalePreference().A0(summary);
+        getLocalePreference().setSummary(summary);
     }
 
     protected final void setLocalePreference(ListPreference listPreference) {
@@ -740,7 +740,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
                 return false;
             }
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, preference.F());
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, preference.getTitle());
             // 2 is RingtoneManager.TYPE_NOTIFICATION, matching the default notification URI
             // offered below.
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 2);

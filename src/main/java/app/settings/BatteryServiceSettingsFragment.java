@@ -37,8 +37,8 @@ public final class BatteryServiceSettingsFragment extends AppSettingsFragment {
 
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The delegate must be set here, because onSaveInstanceState throws if it was never
         // assigned.
         delegate = new ConsentDelegate(getSettingsRepository());
@@ -47,7 +47,7 @@ public final class BatteryServiceSettingsFragment extends AppSettingsFragment {
 
     @Override
     protected void initServiceObjects() {
-        serviceIntent = new Intent(M(), BatteryService.class);
+        serviceIntent = new Intent(getContext(), BatteryService.class);
         batteryServiceConnection = new BatteryServiceConnection();
     }
 

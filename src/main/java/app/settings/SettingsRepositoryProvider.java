@@ -4,6 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import repository.SettingsRepository;
 
 import android.content.ComponentCallbacks;
@@ -16,11 +19,11 @@ public final class SettingsRepositoryProvider implements Function0 {
 
     final ComponentCallbacks owner;
 
-    final T7.a_2 qualifier;
+    final Qualifier qualifier;
 
     final Function0 parameters;
 
-    public SettingsRepositoryProvider(ComponentCallbacks componentCallbacks, T7.a_2 qualifier, Function0 initializer) {
+    public SettingsRepositoryProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 initializer) {
         this.owner = componentCallbacks;
         this.qualifier = qualifier;
         this.parameters = initializer;
@@ -32,6 +35,6 @@ public final class SettingsRepositoryProvider implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return E7.a_2.a((ComponentCallbacks) this.owner).e(Reflection.getOrCreateKotlinClass(SettingsRepository.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin((ComponentCallbacks) this.owner).get(Reflection.getOrCreateKotlinClass(SettingsRepository.class), this.qualifier, this.parameters);
     }
 }

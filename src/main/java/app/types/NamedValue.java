@@ -1,8 +1,8 @@
 package app.types;
 
-import runtime.FunctionMarker;
+import kotlin.Function;
 
 /**
- * Combines a name with FunctionMarker and adds no members of its own.
+ * Combines a name with Function and adds no members of its own.
  */
-public interface NamedValue extends Named, FunctionMarker { }
+public interface NamedValue extends Named, Function { }

@@ -49,4 +49,6 @@ public abstract class MenuIds {
     public static int entry023f = 2131821119;
     public static int entry0240 = 2131821120;
     public static int entry0242 = 2131821122;
+
+  public static int settingsAction = app.battery.R.string.settings_action;
 }

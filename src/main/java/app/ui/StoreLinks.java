@@ -1,12 +1,12 @@
 package app.ui;
 
-import static com.lorvonix.batteryindicator.StoreConfig.currentStore;
+import static com.lorvonix.batteryindicator.AppVersion.currentStore;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lorvonix.batteryindicator.StoreConfig.Store;
+import com.lorvonix.batteryindicator.AppVersion.Store;
 
 /**
  * Opens store pages. Each link tries a store-specific URI first, then an optional web fallback.

@@ -1,6 +1,6 @@
 package app.permission.screen;
 
-import V6.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public final class PermissionInformationState {
             String cancelText,
             String confirmText) {
         // Each required text goes through this check with its own name, before any field is set.
-        p_2.e(headerText, "headerText");
-        p_2.e(subHeaderText, "subHeaderText");
-        p_2.e(cancelText, "cancelText");
-        p_2.e(confirmText, "confirmText");
+        Intrinsics.checkNotNullParameter(headerText, "headerText");
+        Intrinsics.checkNotNullParameter(subHeaderText, "subHeaderText");
+        Intrinsics.checkNotNullParameter(cancelText, "cancelText");
+        Intrinsics.checkNotNullParameter(confirmText, "confirmText");
         this.headerText = headerText;
         this.subHeaderText = subHeaderText;
         // items is the only argument that is not checked. A null list is allowed, and TopContent

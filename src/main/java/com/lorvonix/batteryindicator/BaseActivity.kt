@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.base.ThemedActivity
-import app.view.applyInsets
+import app.insets.addWindowInsets
 
 /**
  * Subclasses set titleResId, contentLayoutResId and iconResId before calling super.onCreate, which
@@ -16,8 +16,11 @@ import app.view.applyInsets
  */
 abstract class BaseActivity : ThemedActivity() {
 
+	@JvmField
 	protected var titleResId = 0
+	@JvmField
 	protected var contentLayoutResId = 0
+	@JvmField
 	protected var iconResId = 0
 	protected lateinit var styledAttributes: TypedArray
 	override val isEdgeToEdge = true
@@ -36,8 +39,9 @@ abstract class BaseActivity : ThemedActivity() {
 		styledAttributes = obtainStyledAttributes(app.battery.R.styleable.AppTheme)
 		// With edge-to-edge on, the title bar and the content take window insets. The content
 		// takes only the bottom inset, as a margin.
-		findViewById<RelativeLayout>(app.battery.R.id.titleLayout).applyInsets(true, true, true)
-		findViewById<ScrollView>(app.battery.R.id.layoutContents).getChildAt(0)!!.applyInsets(
+		addWindowInsets(findViewById<RelativeLayout>(app.battery.R.id.titleLayout), true, true, true)
+		addWindowInsets(
+			findViewById<ScrollView>(app.battery.R.id.layoutContents).getChildAt(0)!!,
             bottom = true,
             useMargin = true,
         )

@@ -15,17 +15,17 @@ import app.battery.AdPopupMenu
 import app.battery.ChargeRecord
 import app.battery.ChargeTimeEstimator
 import app.battery.DrawableIds
-import battery.InfoMessage
+import batterylib.InfoPopup
 import app.battery.PopupMenuBase
 import app.battery.StringIds
 import app.battery.ViewIds
 import app.ui.StoreLinks
-import common.isSdkSupported
+import app.ui.isJellyBeanOrLater as isSdkSupported
 import adevents.AdCallback
 import adevents.AdError
 import ads.AdMobDelegate
 import ads.AdsRepository
-import dialogs.onDismiss
+import dialogutil.DialogExtensions
 import com.lorvonix.batteryindicator.settings.BatterySettingsActivity
 import com.lorvonix.batteryindicator.settings.ReminderPreferences
 import org.koin.android.ext.android.inject
@@ -40,40 +40,40 @@ class BatteryActivity : BatteryBaseActivity() {
     private var serviceConnection: BatteryServiceConnection? = null
 
     override fun onDestroyHook() {
-        // Pairs with the bindService in initBatteryViews; serviceConnection must be set, or this
+        // Pairs with the bindService in refreshBatteryState; serviceConnection must be set, or this
         // throws.
         unbindService(serviceConnection!!)
     }
 
     protected fun createReminderDialog(): AlertDialog {
         val builder = AlertDialog.Builder(this)
-        val firstRunTime = spInternal.getLong("first_run_time", 0)
-        builder.d(true)
-        builder.n(getString(StringIds.reminderBuy)) { dialog, which ->
+        val firstRunTime = mSpInternal.getLong("first_run_time", 0)
+        builder.setCancelable(true)
+        builder.setPositiveButton(getString(StringIds.reminderBuy)) { dialog, which ->
             dialog.dismiss()
             // +90 days
             postponeReminder(3 * 30 * 24 * 60 * 60 * 1000.toLong())
             StoreLinks.openProPage(this)
         }
-        builder.k(getString(StringIds.reminderLater)) { dialog, which ->
+        builder.setNegativeButton(getString(StringIds.reminderLater)) { dialog, which ->
             dialog.dismiss()
             // +2 day
             postponeReminder(24 * 60 * 60 * 1000 * 2.toLong())
         }
-        builder.j(getString(StringIds.reminderNoThanks)) { dialog, which ->
+        builder.setNeutralButton(getString(StringIds.reminderNoThanks)) { dialog, which ->
             dialog.dismiss()
             // +90 days
             postponeReminder(3 * 30 * 24 * 60 * 60 * 1000.toLong())
         }
-        builder.q(getString(StringIds.reminderTitle))
+        builder.setTitle(getString(StringIds.reminderTitle))
         val msg = getString(StringIds.reminderMessage)
         // Whole days since first run, truncated: 3 days 20 hours shows "3".
         val daysAgo = String.format(msg, getString(StringIds.proAppName), ((System.currentTimeMillis() - firstRunTime) / (24 * 60 * 60 * 1000)).toString())
-        builder.h(daysAgo)
-        builder.f(DrawableIds.reminderIcon)
+        builder.setMessage(daysAgo)
+        builder.setIcon(DrawableIds.reminderIcon)
         val dlg = builder.create()
-        // Closing the dialog postpones the reminder by 2 days.
-        dlg.onDismiss { dialog ->
+        // Cancelling the dialog (Back or a tap outside) postpones the reminder by 2 days.
+        DialogExtensions.setOnCancel(dlg) { dialog ->
             dialog.dismiss()
             // +2 day
             postponeReminder(24 * 60 * 60 * 1000 * 2.toLong())
@@ -86,25 +86,25 @@ class BatteryActivity : BatteryBaseActivity() {
         return serviceConnection!!.getService() != null
     }
 
-    override val batteryUsageSettingsIntent: Intent
-        get() = Intent(this, BatterySettingsActivity::class.java)
+    override fun getBatteryUsageSettingsIntent(): Intent =
+        Intent(this, BatterySettingsActivity::class.java)
 
     fun buyPro(view: View?) {
         StoreLinks.openProPage(this)
     }
 
-    override fun initBatteryViews() {
+    override fun refreshBatteryState() {
         // Flags 0 (no BIND_AUTO_CREATE) connect only to an already running BatteryService; binding
         // does not start it.
         bindService(launchIntent!!, serviceConnection!!, 0)
     }
 
-    override fun refreshBatteryState() {
+    override fun openRatePage() {
         StoreLinks.rateApp(this)
     }
 
     private fun postponeReminder(millis: Long) {
-        val editor = spInternal.edit()
+        val editor = mSpInternal.edit()
         // the reminder shows again 90 days after the stored time
         val notShowReuminderTo = System.currentTimeMillis() - 90 * 24 * 60 * 60 * 1000L + millis
         editor.putLong(ReminderPreferences.remindTimeKey, notShowReuminderTo)
@@ -128,7 +128,7 @@ class BatteryActivity : BatteryBaseActivity() {
 
         // Every lifecycle override and createUpdateManager use presenter!!, so they rely on
         // onCreate having run.
-        presenter = AdMobDelegate(this, adUnitId, getPluggedState(), repository, AdMobDelegate.Mode.Standard, adLayout!!, getString(StringIds.adExtraText))
+        presenter = AdMobDelegate(this, adUnitId, pluggedStateHolder, repository, AdMobDelegate.Mode.Standard, adLayout!!, getString(StringIds.adExtraText))
         presenter!!.start()
     }
 
@@ -168,15 +168,15 @@ class BatteryActivity : BatteryBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        var firstRunTime = spInternal.getLong("first_run_time", 0)
+        var firstRunTime = mSpInternal.getLong("first_run_time", 0)
         val isSamsungStore = AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS
         if (!isSamsungStore && isSdkSupported) {
-            var lastHandwriteAskTime = spInternal.getLong("handwrite_ask_last_time", 0)
+            var lastHandwriteAskTime = mSpInternal.getLong("handwrite_ask_last_time", 0)
             // On first check, the last-ask time is seeded from the first run, so the interval
             // counts from install. If first_run_time is also unset, 0 is stored and the interval
             // test passes at once.
             if (lastHandwriteAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastHandwriteAskTime = firstRunTime
                 editor.putLong("handwrite_ask_last_time", lastHandwriteAskTime)
                 editor.commit()
@@ -184,109 +184,109 @@ class BatteryActivity : BatteryBaseActivity() {
             // isDialogShowing allows at most one prompt per onStart. Block order sets the
             // priority: handwrite, nightmode, speedometer, alarms, compass, myjump, mirror, then
             // the reminder.
-            if (!isDialogShowing && !spInternal.getBoolean("never_handwrite_ask", false)
-                    && System.currentTimeMillis() - lastHandwriteAskTime > handwriteAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_handwrite_ask", false)
+                    && System.currentTimeMillis() - lastHandwriteAskTime > handwriteAskInterval) {
 
                 isDialogShowing = true
-                showDialog(handwriteDialogIdValue)
+                showDialog(handwriteDialogId)
             }
         }
         if (!isSamsungStore && isSdkSupported) {
-            var lastNigthmodeAskTime = spInternal.getLong("nightmode_ask_last_time", 0)
+            var lastNigthmodeAskTime = mSpInternal.getLong("nightmode_ask_last_time", 0)
             if (lastNigthmodeAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastNigthmodeAskTime = firstRunTime
                 editor.putLong("nightmode_ask_last_time", lastNigthmodeAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_nightmode_ask", false)
-                    && System.currentTimeMillis() - lastNigthmodeAskTime > nightmodeAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_nightmode_ask", false)
+                    && System.currentTimeMillis() - lastNigthmodeAskTime > nightmodeAskInterval) {
 
                 isDialogShowing = true
-                showDialog(nightmodeDialogIdValue)
+                showDialog(nightmodeDialogId)
             }
         }
         if (!isSamsungStore && isSdkSupported) {
-            var lastSpeedometerAskTime = spInternal.getLong("speedometer_ask_last_time", 0)
+            var lastSpeedometerAskTime = mSpInternal.getLong("speedometer_ask_last_time", 0)
             if (lastSpeedometerAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastSpeedometerAskTime = firstRunTime
                 editor.putLong("speedometer_ask_last_time", lastSpeedometerAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_speedometer_ask", false)
-                    && System.currentTimeMillis() - lastSpeedometerAskTime > speedometerAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_speedometer_ask", false)
+                    && System.currentTimeMillis() - lastSpeedometerAskTime > speedometerAskInterval) {
 
                 isDialogShowing = true
-                showDialog(speedometerDialogIdValue)
+                showDialog(speedometerDialogId)
             }
         }
         if (!isSamsungStore && isSdkSupported) {
-            var lastAlarmsAskTime = spInternal.getLong("alarms_ask_last_time", 0)
+            var lastAlarmsAskTime = mSpInternal.getLong("alarms_ask_last_time", 0)
             if (lastAlarmsAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastAlarmsAskTime = firstRunTime
                 editor.putLong("alarms_ask_last_time", lastAlarmsAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_alarms_ask", false)
-                    && System.currentTimeMillis() - lastAlarmsAskTime > alarmsAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_alarms_ask", false)
+                    && System.currentTimeMillis() - lastAlarmsAskTime > alarmsAskInterval) {
 
                 isDialogShowing = true
-                showDialog(alarmsDialogIdValue)
+                showDialog(alarmsDialogId)
             }
         }
         // Compass, myjump and mirror prompts skip the isSdkSupported check.
         if (!isSamsungStore) {
-            var lastCompassAskTime = spInternal.getLong("compass_ask_last_time", 0)
+            var lastCompassAskTime = mSpInternal.getLong("compass_ask_last_time", 0)
             if (lastCompassAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastCompassAskTime = firstRunTime
                 editor.putLong("compass_ask_last_time", lastCompassAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_compass_ask", false)
-                    && System.currentTimeMillis() - lastCompassAskTime > compassAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_compass_ask", false)
+                    && System.currentTimeMillis() - lastCompassAskTime > compassAskInterval) {
                 isDialogShowing = true
-                showDialog(compassDialogIdValue)
+                showDialog(compassDialogId)
             }
         }
         if (!isSamsungStore) {
-            var lastMyJumpAskTime = spInternal.getLong("myjump_ask_last_time", 0)
+            var lastMyJumpAskTime = mSpInternal.getLong("myjump_ask_last_time", 0)
             if (lastMyJumpAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastMyJumpAskTime = firstRunTime
                 editor.putLong("myjump_ask_last_time", lastMyJumpAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_myjump_ask", false)
-                    && System.currentTimeMillis() - lastMyJumpAskTime > myjumpAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_myjump_ask", false)
+                    && System.currentTimeMillis() - lastMyJumpAskTime > myjumpAskInterval) {
                 isDialogShowing = true
-                showDialog(myjumpDialogIdValue)
+                showDialog(myjumpDialogId)
             }
         }
         if (!isSamsungStore) {
-            var lastMirrorAskTime = spInternal.getLong("mirror_ask_last_time", 0)
+            var lastMirrorAskTime = mSpInternal.getLong("mirror_ask_last_time", 0)
             if (lastMirrorAskTime == 0L) {
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 lastMirrorAskTime = firstRunTime
                 editor.putLong("mirror_ask_last_time", lastMirrorAskTime)
                 editor.commit()
             }
-            if (!isDialogShowing && !spInternal.getBoolean("never_mirror_ask", false)
-                    && System.currentTimeMillis() - lastMirrorAskTime > mirrorAskIntervalValue) {
+            if (!isDialogShowing && !mSpInternal.getBoolean("never_mirror_ask", false)
+                    && System.currentTimeMillis() - lastMirrorAskTime > mirrorAskInterval) {
                 isDialogShowing = true
-                showDialog(mirrorDialogIdValue)
+                showDialog(mirrorDialogId)
             }
         }
         if (!isSamsungStore) {
             // ask for 3+ months
-            val remindTime = spInternal.getLong(ReminderPreferences.remindTimeKey, ReminderPreferences.remindTimeDefault)
+            val remindTime = mSpInternal.getLong(ReminderPreferences.remindTimeKey, ReminderPreferences.remindTimeDefault)
             // The default value means no postponement was ever stored. Seeding it with the first
             // run time makes the first reminder due 90 days after install.
             if (remindTime == ReminderPreferences.remindTimeDefault) {
                 // never - default value
-                val editor = spInternal.edit()
+                val editor = mSpInternal.edit()
                 editor.putLong(ReminderPreferences.remindTimeKey, firstRunTime)
                 editor.commit()
             } else {
@@ -305,21 +305,21 @@ class BatteryActivity : BatteryBaseActivity() {
     override fun showBattUse(view: View) {
         // The details screen opens whether the ad was dismissed or failed, so the feature never
         // depends on the ad.
-        presenter!!.showInterstitial(object : AdCallback {
-            override fun onAdDismissed() {
+        presenter!!.showAd(object : AdCallback() {
+            override fun onFinished() {
                 startBatteryDetailsActivity()
             }
 
-            override fun onAdFailed(adError: AdError) {
+            override fun onError(adError: AdError) {
                 startBatteryDetailsActivity()
             }
 
             private fun startBatteryDetailsActivity() {
                 try {
-                    startActivity(batteryUsageIntentValue)
+                    startActivity(batteryUsageIntent)
                 } catch (e: ActivityNotFoundException) {
-                    val toast = InfoMessage(this@BatteryActivity, "", getString(StringIds.batteryUsageUnavailable))
-                    toast.show(infoToast)
+                    val toast = InfoPopup(this@BatteryActivity, "", getString(StringIds.batteryUsageUnavailable))
+                    toast.show(mInfoToast)
                 }
             }
         })
@@ -330,18 +330,18 @@ class BatteryActivity : BatteryBaseActivity() {
         startActivity(int)
     }
 
-    override val aboutIntent: Intent
-        get() = Intent(this, AboutActivity::class.java)
+    override fun getAboutIntent(): Intent =
+        Intent(this, AboutActivity::class.java)
 
     /**
      * Valid only while connected; getService() is used without a null check.
      */
-    override val batteryData: ChargeTimeEstimator
-        get() = serviceConnection!!.getService().getChargeTimeEstimator()
+    override fun getBatteryData(): ChargeTimeEstimator =
+        serviceConnection!!.getService().estimator
 
-    override fun initUpdateManager() {
+    override fun setUpViews() {
         launchIntent = Intent(this, BatteryService::class.java)
-        // initBatteryViews, isPanelVisible and the battery getters dereference serviceConnection,
+        // refreshBatteryState, isPanelVisible and the battery getters dereference serviceConnection,
         // so this must run before them.
         serviceConnection = object : BatteryServiceConnection() {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -353,11 +353,11 @@ class BatteryActivity : BatteryBaseActivity() {
         }
     }
 
-    override val batteryInfoOne: ChargeRecord
-        get() = serviceConnection!!.getService().getBatteryInfoOne()
+    override fun getBatteryInfoOne(): ChargeRecord =
+        serviceConnection!!.getService().lastChargingInfo
 
-    override val batteryInfoTwo: ChargeRecord
-        get() = serviceConnection!!.getService().getBatteryInfoTwo()
+    override fun getBatteryInfoTwo(): ChargeRecord =
+        serviceConnection!!.getService().lastDischargingInfo
 
     override fun createUpdateManager(): PopupMenuBase {
         val view = findViewById<View>(ViewIds.menuAnchor)

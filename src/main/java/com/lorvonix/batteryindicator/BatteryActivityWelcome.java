@@ -1,8 +1,8 @@
 package com.lorvonix.batteryindicator;
 
-import runtime.LazyMode;
-import runtime.LazyValue;
-import runtime.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import settings.AppSettings;
 
 import android.content.Intent;
@@ -15,8 +15,8 @@ public final class BatteryActivityWelcome extends WelcomeActivity {
     /**
      * Settings are resolved on first use, synchronized, from this activity's component scope.
      */
-    private final LazyValue settingsLazy = LazyValues.create(
-            LazyMode.SYNCHRONIZED,
+    private final Lazy settingsLazy = LazyKt.lazy(
+            LazyThreadSafetyMode.SYNCHRONIZED,
             new SettingsProvider(this, null, null)
     );
 

@@ -1,9 +1,9 @@
 package com.lorvonix.batteryindicator;
 
 import app.battery.BindProbeConnection;
-import features.FeatureFlags;
-import injection.Injection;
-import runtime.LazyValue;
+import app.state.FeatureFlags;
+import kotlin.Lazy;
+import org.koin.java.KoinJavaComponent;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.content.Intent;
 
 public class BatteryFreeWidgetBig extends BatteryFreeWidget {
 
-    protected LazyValue flagsLazy = Injection.inject(FeatureFlags.class);
+    protected Lazy flagsLazy = KoinJavaComponent.inject(FeatureFlags.class);
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

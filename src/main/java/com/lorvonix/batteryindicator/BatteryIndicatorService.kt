@@ -19,7 +19,6 @@ import android.os.BatteryManager
 import android.os.Build
 import android.preference.PreferenceManager
 import android.widget.RemoteViews
-import androidx.core.app.ServiceCompat
 import app.battery.BatteryIconRenderer
 import app.battery.BatteryInfo
 import app.battery.ChargeRecord
@@ -85,6 +84,7 @@ abstract class BatteryIndicatorService : Service() {
     lateinit var estimator: ChargeTimeEstimator
         private set
     private var iconStyle = 0
+    @JvmField
     protected var widgetTextBackground = false
     private var motoMode = false
     private var motoHackFailed = false
@@ -103,6 +103,7 @@ abstract class BatteryIndicatorService : Service() {
     /**
      * Intent started when the notification is tapped.
      */
+    @JvmField
     protected var mainIntent: Intent? = null
     private lateinit var batteryStateReader: BatteryInfo
     private lateinit var notificationHelper: NotificationSpec
@@ -149,12 +150,11 @@ abstract class BatteryIndicatorService : Service() {
         lazyTracker.value.setServiceRunning(true)
         // 2517 is the same id used by cancel and notify, so later updates replace this foreground
         // notification.
-        ServiceCompat.startForeground(
-            this,
-            2517,
-            notificationHelper.buildNotification(),
-            ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            startForeground(2517, notificationHelper.buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+        } else {
+            startForeground(2517, notificationHelper.buildNotification())
+        }
         // Registering a null receiver returns the sticky ACTION_BATTERY_CHANGED intent. This lets
         // the first notification be drawn at once instead of waiting for the next broadcast.
         val batteryStatus = registerReceiver(null, batteryFilter)
@@ -180,7 +180,7 @@ abstract class BatteryIndicatorService : Service() {
             refreshWidget(
                 lastLevel,
                 millis,
-                !estimator.powerBased || estimator.powerRate,
+                !estimator.isValid || wasCharging,
                 lastIconColor
             )
         }
@@ -193,7 +193,7 @@ abstract class BatteryIndicatorService : Service() {
             refreshNotification(
                 lastLevel,
                 millis,
-                !estimator.powerBased || estimator.powerRate,
+                !estimator.isValid || wasCharging,
                 lastIconColor
             )
         }
@@ -333,7 +333,7 @@ abstract class BatteryIndicatorService : Service() {
         updateTimes(
             mLevel,
             millis,
-            !estimator.powerBased || estimator.powerRate,
+            !estimator.isValid || wasCharging,
             color
         )
         settingsChanged = false

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.battery.TranslationLauncher
-import app.locale.DeviceLocaleProvider
+import localization.LocaleProvider
 import java.util.Arrays
 
 abstract class DevicesActivity : BaseActivity() {
@@ -14,7 +14,7 @@ abstract class DevicesActivity : BaseActivity() {
      * Returns an empty string when there are none.
      */
     private fun getDeviceNames(): String {
-        val devices = DeviceLocaleProvider.getInstance().getLocales()
+        val devices = LocaleProvider.getInstance().getLocales()
         // Sorting uses the elements' natural order, so the text does not depend on the order the
         // provider returns.
         Arrays.sort(devices)

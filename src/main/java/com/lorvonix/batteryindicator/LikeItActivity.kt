@@ -15,7 +15,7 @@ class LikeItActivity : AboutActivity3() {
     /**
      * Computed once when the activity is constructed and reused for every label request.
      */
-    private val marketLink: String = StoreLinks.getMarketWebLink(false)
+    private val marketLink: String = StoreLinks.buildStoreUrl(false)
 
     override fun initViews() {
         val levelsLayout = findViewById<View>(ViewIds.buttonsLayout) as LinearLayout

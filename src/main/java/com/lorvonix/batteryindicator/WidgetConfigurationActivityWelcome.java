@@ -2,12 +2,13 @@ package com.lorvonix.batteryindicator;
 
 import app.battery.BindProbeConnection;
 import app.battery.BindSyncConnection;
-import compat.WidgetUpdater;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.lorvonix.tools.ui.WelcomeActivity;
 
@@ -24,7 +25,7 @@ public final class WidgetConfigurationActivityWelcome extends WelcomeActivity {
             Intent intentService = new Intent(appContext, BatteryService.class);
             // The service is started before binding. Both binds use flags 0, so they attach to the
             // running service without auto-creating it.
-            WidgetUpdater.startService(appContext, intentService);
+            ContextCompat.startForegroundService(appContext, intentService);
             appContext.bindService(
                     intentService,
                     new BindSyncConnection(appContext),

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 
-import com.lorvonix.batteryindicator.ApkConfig;
+import com.lorvonix.batteryindicator.AppVersion;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MarketTools {
 	public final static String getMarketWebCode() {
 		// SAMSUNG_APPS maps to "sa", SLIDE_ME to "sm" and AMAZON_APPSTORE to "aa". Every other
 		// TARGET_MARKET value falls through to "gp".
-		return ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SAMSUNG_APPS ? "sa" : (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SLIDE_ME ? "sm" : (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE ? "aa" : "gp"));
+		return AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS ? "sa" : (AppVersion.currentStore == AppVersion.Store.SLIDE_ME ? "sm" : (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE ? "aa" : "gp"));
 	}
 	
 	/**
@@ -110,9 +110,9 @@ public class MarketTools {
 	public final static void buy(Context context){
 		// Despite its name, this holds the full pro web link used as the fallback.
 		String marketCode = getMarketWebLink(true);
-		if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SAMSUNG_APPS) {
+		if (AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS) {
 			MarketTools.startMarketActivitySA(context, "samsungapps://ProductDetail/com.lorvonix.batteryindicatorpro", marketCode);
-		}else if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		}else if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "amzn://apps/android?p=com.lorvonix.batteryindicatorpro", marketCode);
 		}else {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.batteryindicatorpro&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dbuy%26utm_campaign%3Dbuy",marketCode);
@@ -122,9 +122,9 @@ public class MarketTools {
 	public final static void rateFree(Context context){
 		// The rate methods pass no fallback, so no web page is offered if the market URI cannot
 		// open.
-		if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SAMSUNG_APPS) {
+		if (AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS) {
 			MarketTools.startMarketActivitySA(context, "samsungapps://ProductDetail/com.lorvonix.batteryindicator",null);
-		}else if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		}else if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "amzn://apps/android?p=com.lorvonix.batteryindicator", null);
 		}else {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.batteryindicator&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Drate%26utm_campaign%3Drate", null);
@@ -132,9 +132,9 @@ public class MarketTools {
 	}
 	
 	public final static void ratePro(Context context){
-		if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SAMSUNG_APPS) {
+		if (AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS) {
 			MarketTools.startMarketActivitySA(context, "samsungapps://ProductDetail/com.lorvonix.batteryindicatorpro",null);
-		}else if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		}else if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "amzn://apps/android?p=com.lorvonix.batteryindicatorpro", null);
 		}else {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.batteryindicatorpro&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Drate%26utm_campaign%3Drate", null);
@@ -142,11 +142,11 @@ public class MarketTools {
 	}
 	
 	public final static void moreApps(Context context){
-		if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.SAMSUNG_APPS) {
+		if (AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS) {
 			// The SAMSUNG_APPS target gets a plain web page here, opened through the generic
 			// ACTION_VIEW path rather than the SA variant.
 			MarketTools.startMarketActivity(context, "http://www.app-maker.example/more_apps_sa.html", null);
-		}else if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		}else if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "amzn://apps/android?s=com.lorvonix", null);
 		}else {
 			MarketTools.startMarketActivity(context, "market://search?q=pub:Fulmine Software", null);
@@ -155,8 +155,8 @@ public class MarketTools {
 	
 	public final static void downloadMirror(Context context) {
 		// Does nothing on the SAMSUNG_APPS target.
-		if (ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.SAMSUNG_APPS) {
-			if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		if (AppVersion.currentStore != AppVersion.Store.SAMSUNG_APPS) {
+			if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 				MarketTools.startMarketActivity(context, "amzn://apps/android?p=com.lorvonix.mirror2", "http://www.app-maker.example/mirror/redirect.php?target=download&market=aa");
 			} else {
 				MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.mirror2&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dquestion%26utm_campaign%3DdgAsk", "http://www.app-maker.example/mirror/redirect.php?target=download&market=gp");
@@ -165,8 +165,8 @@ public class MarketTools {
 	}
 	
 	public final static void downloadMyJump(Context context) {
-		if (ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.SAMSUNG_APPS) {
-			if (ApkConfig.TARGET_MARKET == ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		if (AppVersion.currentStore != AppVersion.Store.SAMSUNG_APPS) {
+			if (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE) {
 				MarketTools.startMarketActivity(context, "amzn://apps/android?p=com.lorvonix.myjump", "http://www.app-maker.example/myjump/redirect.php?target=download&market=aa");
 			} else {
 				MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.myjump&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dquestion%26utm_campaign%3DdgAsk", "http://www.app-maker.example/myjump/redirect.php?target=download&market=gp");
@@ -177,19 +177,19 @@ public class MarketTools {
 	public final static void downloadCompass(Context context) {
 		// Opens only for targets other than SAMSUNG_APPS and AMAZON_APPSTORE. The fallback always
 		// carries market=gp.
-		if (ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.SAMSUNG_APPS && ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		if (AppVersion.currentStore != AppVersion.Store.SAMSUNG_APPS && AppVersion.currentStore != AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.compass&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dquestion%26utm_campaign%3DdgAsk", "http://www.app-maker.example/compass/redirect.php?target=download&market=gp");
 		}
 	}
 	
 	public final static void downloadAlarms(Context context) {
-		if (ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.SAMSUNG_APPS && ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		if (AppVersion.currentStore != AppVersion.Store.SAMSUNG_APPS && AppVersion.currentStore != AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.alarms&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dquestion%26utm_campaign%3DdgAsk", "http://www.app-maker.example/alarms/redirect.php?target=download&market=gp");
 		}
 	}
 	
 	public final static void downloadSpeedometer(Context context) {
-		if (ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.SAMSUNG_APPS && ApkConfig.TARGET_MARKET != ApkConfig.TargetMarket.AMAZON_APPSTORE) {
+		if (AppVersion.currentStore != AppVersion.Store.SAMSUNG_APPS && AppVersion.currentStore != AppVersion.Store.AMAZON_APPSTORE) {
 			MarketTools.startMarketActivity(context, "market://details?id=com.lorvonix.speedometer&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Dquestion%26utm_campaign%3DdgAsk","http://www.app-maker.example/speedometer/redirect.php?target=download&market=gp");
 		}
 	}

@@ -3,7 +3,7 @@ package com.lorvonix.tools.ui
 import app.battery.LayoutIds
 import app.battery.StringIds
 import app.battery.ViewIds
-import app.base.BaseActivity
+import app.base.ThemedActivity
 import android.os.Bundle
 import android.text.Html
 import android.text.SpannableString
@@ -22,7 +22,7 @@ import app.ui.isJellyBeanOrLater
 import com.lorvonix.batteryindicator.AppVersion
 import app.insets.addWindowInsets
 
-abstract class WelcomeActivity : BaseActivity(), ScrollViewEx.ScrollViewListener {
+abstract class WelcomeActivity : ThemedActivity(), ScrollViewEx.ScrollViewListener {
 
     private lateinit var scrollView: ScrollViewEx
     private lateinit var acceptButton: Button
