@@ -5,6 +5,7 @@ package app.ui;
  * so no switch case can use them.
  */
 public abstract class IdIds {
+    public static int licenseTextPadding = app.battery.R.dimen.license_text_padding;
     public static int entry0376 = 2131166070;
     public static int entry0377 = 2131166071;
     public static int entry0378 = 2131166072;

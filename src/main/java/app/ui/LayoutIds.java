@@ -5,6 +5,8 @@ package app.ui;
  * so no switch case can use them.
  */
 public abstract class LayoutIds {
+    public static int activityInformation = app.battery.R.layout.activity_information;
+    public static int activityLicenseText = app.battery.R.layout.activity_license_text;
     public static int entry001c = 2131492892;
     public static int entry001d = 2131492893;
     public static int entry001e = 2131492894;

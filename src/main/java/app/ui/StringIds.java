@@ -5,6 +5,9 @@ package app.ui;
  * so no switch case can use them.
  */
 public abstract class StringIds {
+    public static int toolbar = app.battery.R.id.toolbar;
+    public static int viewPager = app.battery.R.id.view_pager;
+    public static int licenseText = app.battery.R.id.license_text;
     public static int entry029a = 2131296922;
     public static int entry02b0 = 2131296944;
     public static int entry02b1 = 2131296945;

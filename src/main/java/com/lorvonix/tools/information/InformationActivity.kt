@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
-import app.base.BaseActivity
+import app.base.ThemedActivity
 import app.databinding.ActivityInformationBinding
 import app.information.InformationPagerAdapter
 import app.information.InformationViewModel
@@ -14,7 +14,7 @@ import app.ui.LayoutIds
 import app.ui.StringIds
 import com.google.android.material.tabs.TabLayout
 
-class InformationActivity : BaseActivity() {
+class InformationActivity : ThemedActivity() {
 
     private lateinit var mBinding: ActivityInformationBinding
     private var viewModel: InformationViewModel? = null
@@ -22,8 +22,8 @@ class InformationActivity : BaseActivity() {
     private fun setupViewPager() {
         val tabLayout = mBinding.tabLayout
         val viewPager = findViewById<ViewPager>(StringIds.viewPager)
-        viewPager.setAdapter(InformationPagerAdapter(m0()))
-        viewPager.c(PageSyncListener(tabLayout, this))
+        viewPager.setAdapter(InformationPagerAdapter(supportFragmentManager))
+        viewPager.addOnPageChangeListener(PageSyncListener(tabLayout, this))
         tabLayout.setOnTabSelectedListener(TabSelectListener(viewPager))
     }
 
@@ -39,7 +39,7 @@ class InformationActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(StringIds.toolbar)
         setSupportActionBar(toolbar)
         addWindowInsets(toolbar, true, false, true, false)
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Must run after setContentView, since it reads mBinding and looks up the pager by id.
         setupViewPager()
@@ -58,9 +58,9 @@ class InformationActivity : BaseActivity() {
         private val activity: InformationActivity
     ) : TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             try {
-                super.c(position)
+                super.onPageSelected(position)
             } catch (e: Exception) {
                 // suppress
             } finally {
@@ -73,12 +73,12 @@ class InformationActivity : BaseActivity() {
 
     private class TabSelectListener(
         private val pager: ViewPager
-    ) : TabLayout.d_2 {
+    ) : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.Tab) {}
-        override fun b(tab: TabLayout.Tab) {
-            pager.setCurrentItem(tab.g())
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            pager.setCurrentItem(tab.position)
         }
-        override fun c(tab: TabLayout.Tab) {}
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
     }
 }

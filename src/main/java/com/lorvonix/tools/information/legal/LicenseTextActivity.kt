@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.Insets
-import app.base.BaseActivity
+import app.base.ThemedActivity
 import app.insets.addWindowInsets
 import app.insets.addWindowInsetsToPadding
 import app.ui.IdIds
@@ -20,12 +20,12 @@ import java.io.IOException
  * Shows the choosen open source licence text.
  * Expects an Intent containing the licenceRawResource Id.
  */
-class LicenseTextActivity : BaseActivity() {
+class LicenseTextActivity : ThemedActivity() {
 
     private fun applyWindowInsets(view: View) {
         addWindowInsetsToPadding(view, null, null, null,
             view.context.resources.getDimensionPixelOffset(IdIds.licenseTextPadding), 0, false
-        ) { insets -> applyHorizontalInsets(this, insets) }
+        ) { insets -> applyHorizontalInsets(view, insets) }
     }
 
     private fun applyHorizontalInsets(view: View, insets: Insets) {
@@ -75,11 +75,11 @@ class LicenseTextActivity : BaseActivity() {
 
         // Licence
         if (licenseRawResourceId != 0) {
-            // Parts are joined in the order notice, licence, appendix. A resource id of 0 means
-            // that part is absent, so if every id is 0 the result stays null.
+            // Parts are joined in the order notice, licence, appendix, separated by a blank line. A
+            // resource id of 0 means that part is absent, so if every id is 0 the result stays null.
             if (result != null) {
                 // append first licence
-                result += ("\n     \n     " + readRawResource(licenseRawResourceId) + "\n     ").trimIndent()
+                result = result.trimEnd() + "\n\n" + readRawResource(licenseRawResourceId)
             } else {
                 // first licence
                 result = readRawResource(licenseRawResourceId)
@@ -90,7 +90,7 @@ class LicenseTextActivity : BaseActivity() {
         if (appendixRawResourceId != 0) {
             if (result != null) {
                 // append appendix
-                result += ("\n     \n     " + readRawResource(appendixRawResourceId) + "\n     ").trimIndent()
+                result = result.trimEnd() + "\n\n" + readRawResource(appendixRawResourceId)
             } else {
                 // first appendix
                 result = readRawResource(appendixRawResourceId)
@@ -108,7 +108,7 @@ class LicenseTextActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(StringIds.toolbar)
         setSupportActionBar(toolbar)
         addWindowInsets(toolbar, true, false, true, false)
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Needs the layout params set by setContentView.
         applyWindowInsets(licenseTextView)
     }
