@@ -84,7 +84,7 @@ public class BatteryApplicationTest {
         prefs.edit().putString("locale", "de").putString("theme", "Theme.White").commit();
         restartAfter(AppVersion.getVersionCode(application));
         assertFalse(prefs.contains("pref_locale"));
-        assertFalse(prefs.contains("pref_theme"));
+        assertFalse(prefs.contains("pref_theme_ld"));
         assertNotNull(notifications.getNotificationChannel("mainChannel"));
     }
 }
