@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
@@ -43,7 +44,7 @@ public class BatteryServiceTest {
         DefaultContextExtKt.stopKoin();
     }
 
-    static Intent battery(int level, int status, int plugged) {
+    public static Intent battery(int level, int status, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
@@ -55,6 +56,14 @@ public class BatteryServiceTest {
     static ServiceController<BatteryService> start(Intent sticky) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(sticky);
         return Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+    }
+
+    /** Starts the service and offers its binder to the screens that bind it without creating it. */
+    public static BatteryService startBound(Intent sticky) {
+        BatteryService service = start(sticky).get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BatteryService.class), service.onBind(null));
+        return service;
     }
 
     private void send(Intent intent) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
@@ -42,10 +41,7 @@ public class MainScreenTest {
 
     @Before
     public void runTheService() {
-        BatteryService running = BatteryServiceTest.start(
-                BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BatteryService.class), running.onBind(null));
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
     }
 
     @After

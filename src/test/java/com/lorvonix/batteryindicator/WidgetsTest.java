@@ -59,10 +59,7 @@ public class WidgetsTest {
 
     @Test
     public void placedWidgetsAreDrawnByTheRunningServiceWithTheTimeLeftOnlyUnplugged() {
-        BatteryService running = BatteryServiceTest.start(
-                BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BatteryService.class), running.onBind(null));
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         // Placing a widget runs its provider's update, which has the running service draw it.
         int small = widgets.createWidget(BatteryFreeWidget.class, R.layout.widget);
         int big = widgets.createWidget(BatteryFreeWidgetBig.class, R.layout.widget_big);
@@ -82,10 +79,7 @@ public class WidgetsTest {
     }
 
     private Activity configure(boolean accept) {
-        BatteryService running = BatteryServiceTest.start(
-                BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BatteryService.class), running.onBind(null));
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         WidgetConfigurationActivityWelcome activity =
                 Robolectric.buildActivity(WidgetConfigurationActivityWelcome.class, intent).setup().get();

@@ -39,6 +39,7 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.SeekBarPreference;
 
 import com.lorvonix.batteryindicator.BatteryService;
+import com.lorvonix.batteryindicator.BatteryServiceTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -88,10 +88,7 @@ public class BatterySettingsActivityTest {
 
     /** Runs the battery service at the given level and offers its binder to the screen. */
     private void runService(int level) {
-        battery(level);
-        ServiceController<BatteryService> sc = Robolectric.buildService(BatteryService.class).create();
-        sc.startCommand(0, 1);
-        shadowOf(application).setComponentNameAndServiceForBindService(serviceName, sc.get().onBind(null));
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         serviceRunning = true;
     }
 
