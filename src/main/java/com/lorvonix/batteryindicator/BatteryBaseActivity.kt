@@ -282,6 +282,8 @@ abstract class BatteryBaseActivity : ThemedActivity() {
         mUpdateSmallBattery.setScale(na.getScale())
         mUpdateSmallBattery.setTemperature(na.getTemperature())
         mUpdateSmallBattery.setLevel(level)
+        mUpdateSmallBattery.setHealthText(na.getHealthText())
+        mUpdateSmallBattery.setStatusText(na.getStatusText())
         // onReceive runs on the main thread for this registration, so these run immediately rather
         // than being queued.
         runOnUiThread(mUpdateBattery)

@@ -180,7 +180,7 @@ abstract class BatteryIndicatorService : Service() {
             refreshWidget(
                 lastLevel,
                 millis,
-                !estimator.isValid || wasCharging,
+                !estimator.isValid || estimator.isStalled || wasCharging,
                 lastIconColor
             )
         }
@@ -193,7 +193,7 @@ abstract class BatteryIndicatorService : Service() {
             refreshNotification(
                 lastLevel,
                 millis,
-                !estimator.isValid || wasCharging,
+                !estimator.isValid || estimator.isStalled || wasCharging,
                 lastIconColor
             )
         }
@@ -333,7 +333,7 @@ abstract class BatteryIndicatorService : Service() {
         updateTimes(
             mLevel,
             millis,
-            !estimator.isValid || wasCharging,
+            !estimator.isValid || estimator.isStalled || wasCharging,
             color
         )
         settingsChanged = false

@@ -12,12 +12,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.LayerDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +103,13 @@ public class BatteryServiceTest {
         View charging = posted().contentView.apply(app, null);
         assertEquals("25% Charging (AC)", text(charging, R.id.planText));
         assertEquals(R.drawable.filled_3, posted().getSmallIcon().getResId());
+
+        // The battery drawings recolour their layers by id: each of the seven layers needs its own.
+        for (int res : new int[] {R.drawable.battery_layers, R.drawable.battery_front_big, R.drawable.battery_front_small,
+                R.drawable.widget_battery, R.drawable.widget_big_battery}) {
+            LayerDrawable layers = (LayerDrawable) app.getDrawable(res);
+            assertEquals(7, IntStream.range(0, 7).map(layers::getId).filter(id -> id != View.NO_ID).distinct().count());
+        }
     }
 
     @Test

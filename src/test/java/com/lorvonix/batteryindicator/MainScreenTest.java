@@ -73,6 +73,12 @@ public class MainScreenTest {
 
         activity.showToast(activity.findViewById(R.id.batteryTempButton));
         assertEquals("Temperature: 88.2 °F", ShadowToast.getTextOfLatestToast());
+
+        app.sendBroadcast(BatteryServiceTest.battery(63, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.showToast(activity.findViewById(R.id.batteryIcon));
+        assertEquals("Overheat, Charging 63%", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

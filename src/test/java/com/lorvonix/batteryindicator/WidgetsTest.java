@@ -57,24 +57,45 @@ public class WidgetsTest {
         return widgets.getViewFor(widgetId).findViewById(viewId).getVisibility();
     }
 
-    @Test
-    public void placedWidgetsAreDrawnByTheRunningServiceWithTheTimeLeftOnlyUnplugged() {
-        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+    private int[] placeBothWidgets() {
         // Placing a widget runs its provider's update, which has the running service draw it.
         int small = widgets.createWidget(BatteryFreeWidget.class, R.layout.widget);
         int big = widgets.createWidget(BatteryFreeWidgetBig.class, R.layout.widget_big);
         shadowOf(Looper.getMainLooper()).idle();
+        return new int[] {small, big};
+    }
 
-        for (int id : new int[] {small, big}) {
+    @Test
+    public void placedWidgetsAreDrawnByTheRunningServiceWithTheTimeLeftOnlyUnpluggedWithAnEstimate() {
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        int[] ids = placeBothWidgets();
+        int small = ids[0], big = ids[1];
+        // Right after the start the estimate is stalled: no time left yet.
+        for (int id : ids) {
             assertEquals("57%", text(id, R.id.widget_text));
-            assertEquals(View.VISIBLE, visibility(id, R.id.widget_time_left));
-            assertEquals(View.VISIBLE, visibility(id, R.id.widget_progressbar));
+            assertEquals(View.INVISIBLE, visibility(id, R.id.widget_time_left));
         }
         app.sendBroadcast(BatteryServiceTest.battery(58, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[] {small, big}) {
             assertEquals("58%", text(id, R.id.widget_text));
             assertEquals(View.INVISIBLE, visibility(id, R.id.widget_time_left));
+        }
+    }
+
+    @Test
+    public void aSavedEstimateThatHasMovedShowsItsTimeLeft() {
+        long now = System.currentTimeMillis();
+        // Discharging from 67 % an hour (and half a minute) ago to 57 %: 57 levels at that rate.
+        app.getSharedPreferences("spInternal", 0).edit()
+                .putInt("est_status", BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putLong("est_date_from", now - 3630000).putInt("est_level_from", 67)
+                .putLong("est_date_to", now - 60000).putInt("est_level_to", 58).commit();
+        BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        for (int id : placeBothWidgets()) {
+            assertEquals(View.VISIBLE, visibility(id, R.id.widget_time_left));
+            assertEquals("5h 44m", text(id, R.id.widget_time_left));
+            assertEquals(View.VISIBLE, visibility(id, R.id.widget_progressbar));
         }
     }
 
