@@ -2,6 +2,8 @@ package localization
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
+import androidx.core.os.ConfigurationCompat
 import androidx.preference.PreferenceManager
 import java.util.Locale
 
@@ -69,11 +71,19 @@ object LocaleProvider {
     @JvmStatic
     fun currentLocale(): Locale = Locale.forLanguageTag(getLocaleCode())
 
-    /** The context to show in the chosen language, which also becomes the default locale. */
+    /**
+     * The context to show in the chosen language, which also becomes the default locale; while
+     * "auto", the system's locale is the default.
+     */
     @JvmStatic
     fun wrap(context: Context): Context {
         init(context)
-        val code = chosenCode ?: return context
+        val code = chosenCode
+        if (code == null) {
+            // While "auto", the system's language is the default again, also after another was chosen.
+            ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]?.let(Locale::setDefault)
+            return context
+        }
         val locale = Locale.forLanguageTag(code)
         Locale.setDefault(locale)
         val config = Configuration(context.resources.configuration)

@@ -128,6 +128,8 @@ public class MainScreenTest {
             ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
             if (list == null) list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
             assertEquals(7, list.getAdapter().getCount());
+            // As wide as the screen, so that each row reads on one line.
+            assertEquals(activity.getWindow().getDecorView().getWidth(), shadowOf(app).getLatestPopupWindow().getWidth());
             list.performItemClick(list.getChildAt(row), row, row);
             if (screens[row] != null) {
                 assertEquals(screens[row], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -208,12 +209,18 @@ public class BatterySettingsActivityTest {
     }
 
     @Test
-    public void languageChoiceSendsLocaleChangedAndIconTypeShowsItsHint() {
+    @Config(qualifiers = "de-rDE")
+    public void languageChoiceSendsLocaleChangedAutomaticFollowsTheSystemAgainAndIconTypeShowsItsHint() {
         List<Intent> sent = localBroadcasts(ThemedActivity.LOCALE_CHANGED);
-        ((ListPreference) open().findPreference("pref_locale")).setValue("en");
+        String german = "Current: Deutsch (Deutschland)\nFollows the system language.";
+        assertEquals(german, open().findPreference("pref_locale").getSummary());
+        ((ListPreference) fragment().findPreference("pref_locale")).setValue("en");
         idle();
         assertEquals("en", sent.get(0).getStringExtra("pref_locale"));
         assertEquals("Current: English", fragment().findPreference("pref_locale").getSummary());
+        ((ListPreference) fragment().findPreference("pref_locale")).setValue("auto");
+        idle();
+        assertEquals(german, fragment().findPreference("pref_locale").getSummary());
 
         ListPreference iconType = fragment().findPreference("notification_icon_type");
         iconType.setValue("filled");
