@@ -69,7 +69,6 @@ public class WidgetsTest {
     public void placedWidgetsAreDrawnByTheRunningServiceWithTheTimeLeftOnlyUnpluggedWithAnEstimate() {
         BatteryServiceTest.startBound(BatteryServiceTest.battery(57, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         int[] ids = placeBothWidgets();
-        int small = ids[0], big = ids[1];
         // Right after the start the estimate is stalled: no time left yet.
         for (int id : ids) {
             assertEquals("57%", text(id, R.id.widget_text));
@@ -77,7 +76,7 @@ public class WidgetsTest {
         }
         app.sendBroadcast(BatteryServiceTest.battery(58, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[] {small, big}) {
+        for (int id : ids) {
             assertEquals("58%", text(id, R.id.widget_text));
             assertEquals(View.INVISIBLE, visibility(id, R.id.widget_time_left));
         }
