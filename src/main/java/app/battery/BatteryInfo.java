@@ -32,13 +32,12 @@ public class BatteryInfo implements FormatOptions {
 	}
 
 	/**
-	 * Returns the file value in millivolts. If the file is missing, unreadable or out of range, it
-	 * sets voltageUnsupported and returns the passed-in voltage.
+	 * Returns the file value in millivolts. If the file is missing, unreadable, not a number or out of
+	 * range, it sets voltageUnsupported and returns the passed-in voltage.
 	 */
 	private int readVoltageFile(int voltage, String path) {
-		try {
-			FileReader fr = new FileReader(path);
-			String vStr = new BufferedReader(fr).readLine();
+		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+			String vStr = reader.readLine();
 			int value = Integer.valueOf(vStr);
 			if (value <= 0) {
 				voltageUnsupported = true;
@@ -57,6 +56,9 @@ public class BatteryInfo implements FormatOptions {
 			voltageUnsupported = true;
 			return voltage;
 		} catch (IOException e) {
+			voltageUnsupported = true;
+			return voltage;
+		} catch (NumberFormatException e) {
 			voltageUnsupported = true;
 			return voltage;
 		}

@@ -579,9 +579,9 @@ abstract class BatteryIndicatorService : Service() {
             val serviceIntent = Intent(this, NotificationRingService::class.java)
             serviceIntent.putExtra("soundUri", chargerConnectedRingtone)
             startService(serviceIntent)
-        } else if ((onPlugState == BatteryManager.BATTERY_STATUS_DISCHARGING || onPlugState == BatteryManager.BATTERY_STATUS_FULL)
+        } else if (onPlugState == BatteryManager.BATTERY_STATUS_DISCHARGING
             &&
-            (lastPlugState == BatteryManager.BATTERY_STATUS_CHARGING || lastPlugState == BatteryManager.BATTERY_STATUS_UNKNOWN)
+            (lastPlugState == BatteryManager.BATTERY_STATUS_CHARGING || lastPlugState == BatteryManager.BATTERY_STATUS_FULL || lastPlugState == BatteryManager.BATTERY_STATUS_UNKNOWN)
             && chargerDisconnectedRingtone != null
         ) {
             val serviceIntent = Intent(this, NotificationRingService::class.java)

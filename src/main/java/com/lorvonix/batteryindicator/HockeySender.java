@@ -41,9 +41,9 @@ public class HockeySender implements ReportSender
 		// BASE_URL + "abc" + "/crashes".
 		String url = BASE_URL + ACRA.getConfig().formKey() + CRASHES_PATH;
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try
 			{
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			
 			String email = null;
@@ -64,14 +64,22 @@ public class HockeySender implements ReportSender
 			
 			httpPost.setEntity(new UrlEncodedFormEntity(parameters,"UTF-8"));
 
-			// Failures while building or posting the request are printed and swallowed, and the
-			// response status is not checked.
-			httpClient.execute(httpPost);
+			// A failure while building or posting the request, or an error status, is handed to
+			// ACRA so the report is kept and sent again later.
+			int status = httpClient.execute(httpPost).getStatusLine().getStatusCode();
+			if (status >= 400)
+				{
+				throw new ReportSenderException("Crash report refused with HTTP status " + status, null);
+				}
 			}
 		catch (Exception e)
 			{
-			e.printStackTrace();
-			} 	
+			throw new ReportSenderException("Error while sending crash report", e);
+			}
+		finally
+			{
+			httpClient.getConnectionManager().shutdown();
+			}
 		
 		}
 	

@@ -751,10 +751,8 @@ public abstract class BatteryActivity
 	 * supposedLevel. A missing file or read error also disables it.
 	 */
 	private int getMotorolaHackedOnePercentLevel(int supposedLevel) {
-		try {
-			FileReader fReader = 
-					new FileReader("/sys/class/power_supply/battery/charge_counter");
-			BufferedReader bReader = new BufferedReader(fReader);
+		try (BufferedReader bReader = new BufferedReader(
+					new FileReader("/sys/class/power_supply/battery/charge_counter"))) {
 			int charge_counter = Integer.valueOf(bReader.readLine());
 			if (charge_counter > 115) {
 				mMotorolaPercentHackFailed = true;

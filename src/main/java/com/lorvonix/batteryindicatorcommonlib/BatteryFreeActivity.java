@@ -170,6 +170,7 @@ public class BatteryFreeActivity extends BatteryActivity implements AdListener
 	@Override
 	public void onDestroy()
 	  {
+		mHandler.removeCallbacks(mInitAds);
 		// Destroy the AdView.
 		if (mAdView != null)
 			mAdView.destroy();

@@ -180,13 +180,10 @@ public class BatteryReadableInformation
 
 	private int getHackedVoltage(int supposedVoltage)
 		{
-		try
+		try (BufferedReader bReader = new BufferedReader(new FileReader("/sys/class/power_supply/battery/batt_vol")))
 			{
-			@SuppressWarnings("resource")
-			FileReader fReader = new FileReader("/sys/class/power_supply/battery/batt_vol");
-			BufferedReader bReader = new BufferedReader(fReader);
-			// Only the first line is parsed; a missing file or I/O error disables the fallback,
-			// while a non-numeric line throws NumberFormatException to the caller.
+			// Only the first line is parsed; a missing file, an I/O error or a non-numeric line
+			// disables the fallback.
 			int voltage = Integer.valueOf(bReader.readLine());
 
 			if (voltage <= 0)
@@ -207,6 +204,10 @@ public class BatteryReadableInformation
 	  	mVoltageHackFailed = true;
 	  	}
 	  catch (IOException e)
+	  	{
+	  	mVoltageHackFailed = true;
+	  	}
+	  catch (NumberFormatException e)
 	  	{
 	  	mVoltageHackFailed = true;
 	  	}

@@ -133,6 +133,19 @@ public class BatteryServiceTest {
     }
 
     @Test
+    public void theDisconnectSoundRingsOnUnpluggingAFullPhoneAndNotOnReachingFull() {
+        prefs.edit().putString("ringtone_charger_disconnected", "content://media/internal/audio/media/9").commit();
+        start(battery(99, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        while (shadowOf(app).getNextStartedService() != null) { }
+
+        send(battery(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        send(battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        assertEquals("content://media/internal/audio/media/9", shadowOf(app).getNextStartedService().getStringExtra("soundUri"));
+    }
+
+    @Test
     public void recordsSurviveARestartAndThePlugChangeIsBroadcast() {
         long hourAgo = System.currentTimeMillis() - 3600000L;
         app.getSharedPreferences("spInternal", 0).edit().putInt("est_status", BatteryManager.BATTERY_STATUS_CHARGING)

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.battery.BatteryInfo;
 import app.battery.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,26 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.showToast(activity.findViewById(R.id.batteryIcon));
         assertEquals("Overheat, Charging 63%", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoltageFileWithoutANumberKeepsTheHealthTextInThePopup() throws Exception {
+        File file = File.createTempFile("batt_vol", null);
+        Files.write(file.toPath(), "n/a\n".getBytes());
+        Field path = BatteryInfo.class.getDeclaredField("voltagePath");
+        Field unsupported = BatteryInfo.class.getDeclaredField("voltageUnsupported");
+        path.setAccessible(true);
+        unsupported.setAccessible(true);
+        path.set(null, file.getPath());
+        unsupported.set(null, false);
+        try {
+            BatteryActivity activity = open().get();
+            activity.showToast(activity.findViewById(R.id.batteryHealthButton));
+            assertEquals("Health: Good", ShadowToast.getTextOfLatestToast());
+        } finally {
+            path.set(null, "");
+            unsupported.set(null, false);
+        }
     }
 
     @Test

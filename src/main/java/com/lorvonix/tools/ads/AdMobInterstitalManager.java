@@ -37,9 +37,16 @@ public class AdMobInterstitalManager {
         return mInstance;
     }
     
-    private void loadAd(Context context, String adUnitId) {
+    private void loadAd(Context context, final String adUnitId) {
         InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(adUnitId);
+        // A failed load frees the unit, so a later load call requests it again.
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                mInterstitials.remove(adUnitId);
+            }
+        });
         
         AdRequest adRequest = AdMobTestDevices.buildAdRequest();
         
