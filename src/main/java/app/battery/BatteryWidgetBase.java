@@ -32,8 +32,8 @@ public abstract class BatteryWidgetBase {
 		componentName = getComponentName(this.context);
 		float density = this.context.getResources().getDisplayMetrics().density;
 		// getWidth and getHeight are in dp and are scaled to pixels here.
-		int width = (int) ((float) getWidth() * density);
-		int height = (int) ((float) getHeight() * density);
+		int width = (int) (getWidth() * density);
+		int height = (int) (getHeight() * density);
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		LayerDrawable iconDrawable = (LayerDrawable) this.context.getResources().getDrawable(getBackgroundResId());
@@ -49,14 +49,14 @@ public abstract class BatteryWidgetBase {
 		this.enabled = enabled;
 	}
 
-	public void updateWidget(int level, long timeLeft, int status, boolean plugged) {
+	public void updateWidget(int level, long timeLeft, int style, boolean hideTimeLeft) {
 
 		int[] widgetIds = widgetManager.getAppWidgetIds(componentName);
 		// With no placed widgets, drawing and building RemoteViews are skipped.
 		if (widgetIds.length <= 0)
 			return;
 
-		renderer.draw(canvas, level, status);
+		renderer.draw(canvas, level, style);
 		RemoteViews widgetView = new RemoteViews(context.getPackageName(), getLayoutResId());
 		widgetView.setImageViewBitmap(R.id.widget_icon, bitmap);
 		
@@ -70,9 +70,9 @@ public abstract class BatteryWidgetBase {
 
 		widgetView.setTextViewText(R.id.widget_text, level + "%");
 		
-		// While plugged, the time left and the progress bar are hidden. enabled only matters when
-		// unplugged.
-		if (plugged) {
+		// While plugged or without an estimate, the time left and the progress bar are hidden.
+		// enabled only matters when they are shown.
+		if (hideTimeLeft) {
 			widgetView.setViewVisibility(R.id.widget_progressbar, View.INVISIBLE);
 			widgetView.setTextViewText(R.id.widget_time_left, "");
 			widgetView.setViewVisibility(R.id.widget_time_left, View.INVISIBLE);

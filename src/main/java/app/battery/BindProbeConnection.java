@@ -19,7 +19,7 @@ public class BindProbeConnection extends BatteryServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		super.onServiceConnected(name, binder);
-		service.refreshWidgetTime();
+		service.refreshLargeWidgetTime();
 		context.unbindService(this);
 	}
 }

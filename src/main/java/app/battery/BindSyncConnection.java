@@ -19,7 +19,7 @@ public class BindSyncConnection extends BatteryServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		super.onServiceConnected(name, binder);
-		service.refreshNotificationTime();
+		service.refreshSmallWidgetTime();
 		context.unbindService(this);
 	}
 }

@@ -20,7 +20,7 @@ public class LargeIndicatorDrawer implements IndicatorDrawer {
 	static protected final int layer4Res = DrawableIds.large_layer4;
 	static protected final int layer5Res = DrawableIds.large_layer5;
 
-	// bounds of layers 0 to 4, scaled by the screen density in the constructor
+	// bounds of layers 0 and 2 to 5, scaled by the screen density in the constructor
 	protected Rect[] layerRects = {
 			new Rect(  12,   0,  166,  120 ),
 			new Rect(  17,  15,   28,  105 ),

@@ -20,7 +20,7 @@ public class SmallIndicatorDrawer implements IndicatorDrawer {
 	static protected final int layer4Res = DrawableIds.small_layer4;
 	static protected final int layer5Res = DrawableIds.small_layer5;
 
-	// bounds of layers 0 to 4, scaled by the screen density in the constructor
+	// bounds of layers 0 and 2 to 5, scaled by the screen density in the constructor
 	protected Rect[] layerRects = {
 			new Rect(   6,   0,   83,   60 ),
 			new Rect(   9,   8,   14,   52 ),

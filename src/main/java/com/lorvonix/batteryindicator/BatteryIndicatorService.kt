@@ -73,10 +73,9 @@ abstract class BatteryIndicatorService : Service() {
     private var lastIconColor = 0
     private var statusBarLayer: LayerDrawable? = null
     /**
-     * 1 equals BatteryManager.BATTERY_STATUS_UNKNOWN. onCreate overwrites it from the saved
-     * estimate.
+     * onCreate overwrites it from the saved estimate.
      */
-    private var lastPlugState = 1
+    private var lastPlugState = BatteryManager.BATTERY_STATUS_UNKNOWN
     lateinit var lastDischargingInfo: ChargeRecord
         private set
     lateinit var lastChargingInfo: ChargeRecord
@@ -95,7 +94,7 @@ abstract class BatteryIndicatorService : Service() {
     private var chargerDisconnectedRingtone: String? = null
     private val updateReceiver: BroadcastReceiver = NotificationUpdateReceiver()
     private val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-    private val lazyTracker: Lazy<FeatureFlags> = KoinJavaComponent.inject(FeatureFlags::class.java)
+    private val featureFlags: Lazy<FeatureFlags> = KoinJavaComponent.inject(FeatureFlags::class.java)
     private lateinit var notificationManager: NotificationManager
     private lateinit var settings: SharedPreferences
     private lateinit var internalPrefs: SharedPreferences
@@ -142,12 +141,12 @@ abstract class BatteryIndicatorService : Service() {
         unregisterBatteryReceiver()
         notificationManager.cancelAll()
         saveServiceStarted(false)
-        lazyTracker.value.setServiceRunning(false)
+        featureFlags.value.setServiceRunning(false)
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        lazyTracker.value.setServiceRunning(true)
+        featureFlags.value.setServiceRunning(true)
         // 2517 is the same id used by cancel and notify, so later updates replace this foreground
         // notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -171,13 +170,13 @@ abstract class BatteryIndicatorService : Service() {
         registerBatteryReceiver()
     }
 
-    fun refreshWidgetTime() {
+    fun refreshLargeWidgetTime() {
         // The time left is clamped to 0 once the estimated end has passed. Nothing is refreshed
         // until a first icon has been drawn, which is when lastIconRes is no longer -1.
         var millis = estimator.estimatedEnd.time - System.currentTimeMillis()
         if (millis < 0) millis = 0
         if (lastIconRes != -1) {
-            refreshWidget(
+            refreshLargeWidget(
                 lastLevel,
                 millis,
                 !estimator.isValid || estimator.isStalled || wasCharging,
@@ -186,11 +185,11 @@ abstract class BatteryIndicatorService : Service() {
         }
     }
 
-    fun refreshNotificationTime() {
+    fun refreshSmallWidgetTime() {
         var millis = estimator.estimatedEnd.time - System.currentTimeMillis()
         if (millis < 0) millis = 0
         if (lastIconRes != -1) {
-            refreshNotification(
+            refreshSmallWidget(
                 lastLevel,
                 millis,
                 !estimator.isValid || estimator.isStalled || wasCharging,
@@ -215,17 +214,17 @@ abstract class BatteryIndicatorService : Service() {
         }
     }
 
-    protected abstract fun refreshWidget(
+    protected abstract fun refreshLargeWidget(
         level: Int,
-        millisToFull: Long,
-        powerRate: Boolean,
+        timeLeft: Long,
+        hideTimeLeft: Boolean,
         color: Int
     )
 
-    protected abstract fun refreshNotification(
+    protected abstract fun refreshSmallWidget(
         level: Int,
-        millisToFull: Long,
-        powerRate: Boolean,
+        timeLeft: Long,
+        hideTimeLeft: Boolean,
         color: Int
     )
 
@@ -504,8 +503,8 @@ abstract class BatteryIndicatorService : Service() {
      */
     private fun readChargeCounter(fallbackLevel: Int): Int {
         try {
-            val `in` = FileReader("/sys/class/power_supply/battery/charge_counter")
-            val line = BufferedReader(`in`).readLine()
+            val reader = FileReader("/sys/class/power_supply/battery/charge_counter")
+            val line = BufferedReader(reader).readLine()
             val mLevel = line.toInt()
             // Readings from 0 to 100 are used as they are, and 101 to 115 are reported as 100.
             // Anything else marks the read as failed, which turns it off for this service and
@@ -527,9 +526,9 @@ abstract class BatteryIndicatorService : Service() {
         return fallbackLevel
     }
 
-    private fun updateTimes(level: Int, millisToFull: Long, powerRate: Boolean, color: Int) {
-        refreshNotification(level, millisToFull, powerRate, color)
-        refreshWidget(level, millisToFull, powerRate, color)
+    private fun updateTimes(level: Int, timeLeft: Long, hideTimeLeft: Boolean, color: Int) {
+        refreshSmallWidget(level, timeLeft, hideTimeLeft, color)
+        refreshLargeWidget(level, timeLeft, hideTimeLeft, color)
     }
 
     /**

@@ -20,29 +20,29 @@ public final class BatteryService extends BatteryIndicatorService {
     }
 
     private final IBinder binder = new LocalBinder();
-    private SmallWidgetConfig primaryTracker;
-    private LargeWidgetConfig secondaryTracker;
+    private SmallWidgetConfig smallWidget;
+    private LargeWidgetConfig largeWidget;
 
     /**
-     * Both refresh paths need initDisplay to have created the trackers first. Note that
-     * updateWidget takes the current before the boolean, unlike these overrides.
+     * Both refresh paths need initDisplay to have created the widgets first. Note that
+     * updateWidget takes the color before the boolean, unlike these overrides.
      */
     @Override
-    protected void refreshWidget(final int level, final long totalCapacity, final boolean it, final int electricCurrent) {
-        secondaryTracker.setEnabled(widgetTextBackground);
-        secondaryTracker.updateWidget(level, totalCapacity, electricCurrent, it);
+    protected void refreshLargeWidget(final int level, final long timeLeft, final boolean hideTimeLeft, final int color) {
+        largeWidget.setEnabled(widgetTextBackground);
+        largeWidget.updateWidget(level, timeLeft, color, hideTimeLeft);
     }
 
     @Override
-    protected void refreshNotification(final int level, final long totalCapacity, final boolean it, final int electricCurrent) {
-        primaryTracker.setEnabled(widgetTextBackground);
-        primaryTracker.updateWidget(level, totalCapacity, electricCurrent, it);
+    protected void refreshSmallWidget(final int level, final long timeLeft, final boolean hideTimeLeft, final int color) {
+        smallWidget.setEnabled(widgetTextBackground);
+        smallWidget.updateWidget(level, timeLeft, color, hideTimeLeft);
     }
 
     @Override
     protected void initDisplay() {
-        primaryTracker = new SmallWidgetConfig(getApplicationContext());
-        secondaryTracker = new LargeWidgetConfig(getApplicationContext());
+        smallWidget = new SmallWidgetConfig(getApplicationContext());
+        largeWidget = new LargeWidgetConfig(getApplicationContext());
     }
 
     @Override

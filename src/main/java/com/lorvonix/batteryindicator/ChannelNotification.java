@@ -20,9 +20,9 @@ public class ChannelNotification extends NotificationSpec {
         builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         // The decorated custom-view style is applied only where supported.
         if (SdkVersionKt.supportsDecoratedStyle()) builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        // Ongoing, so the user cannot swipe it away; priority 0 is the default level.
+        // Ongoing, so the user cannot swipe it away.
         builder.setOngoing(true);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
     }
 
     /**
@@ -54,9 +54,9 @@ public class ChannelNotification extends NotificationSpec {
     }
 
     @Override
-    public void setProgress(int i, int j) {
+    public void setProgress(int icon, int level) {
         // The service passes a level icon and its level.
-        builder.setSmallIcon(i, j);
+        builder.setSmallIcon(icon, level);
     }
 
     @Override

@@ -20,7 +20,7 @@ abstract class NotificationSpec {
 
     abstract fun setWhen(timestamp: Long)
 
-    abstract fun setProgress(max: Int, progress: Int)
+    abstract fun setProgress(icon: Int, level: Int)
 
     abstract fun buildNotification(): Notification
 
@@ -36,9 +36,8 @@ abstract class NotificationSpec {
                 val channelName = context.getString(
                     app.battery.R.string.app_notification_channel_name,
                 )
-                // Importance 2 is NotificationManager.IMPORTANCE_LOW, which shows the notification
-                // without sound.
-                val channel = NotificationChannel(channelId, channelName, 2)
+                // IMPORTANCE_LOW shows the notification without sound.
+                val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
                 channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 channel.description = context.getString(app.battery.R.string.app_notification_channel_description)
                 // The launcher icon gets no badge for this channel.
