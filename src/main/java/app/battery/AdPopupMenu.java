@@ -51,15 +51,15 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
     @Override
     public void show() {
         // Called on every show.
-        AdHelper.prepare(getContext2());
-        float density = AdHelper.getDensity(getContext2());
+        AdHelper.prepare(getAppContext());
+        float density = AdHelper.getDensity(getAppContext());
         ListPopupWindow widthPopup = getPopupMenu();
         Intrinsics.checkNotNull(widthPopup);
         widthPopup.setContentWidth(this.anchorView.getWidth());
         ListPopupWindow offsetPopup = getPopupMenu();
         Intrinsics.checkNotNull(offsetPopup);
         // The offset is -8 scaled by density, truncated toward zero. At density 2.75 it gives -22.
-        offsetPopup.setVerticalOffset((int) (((float) -8) * density));
+        offsetPopup.setVerticalOffset((int) (-VERTICAL_OFFSET_DP * density));
         ListPopupWindow anchorPopup = getPopupMenu();
         Intrinsics.checkNotNull(anchorPopup);
         anchorPopup.setAnchorView(this.anchorView);
@@ -77,9 +77,8 @@ public final class AdPopupMenu extends PopupMenuBase implements AdapterView.OnIt
 
     // closes the popup when the menu key is released
     private static final boolean handleMenuKey(AdPopupMenu menu, View view, int keyCode, KeyEvent event) {
-        // 1 is ACTION_UP and 82 is KEYCODE_MENU. Any other key returns false and is left to
-        // default handling.
-        if (event.getAction() != 1 || keyCode != 82) {
+        // Any other key returns false and is left to default handling.
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_MENU) {
             return false;
         }
         ListPopupWindow popup = menu.getPopupMenu();

@@ -175,7 +175,7 @@ public class BatteryInfo implements FormatOptions {
 	public int getStatusCode() {
 		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		// Maps NOT_CHARGING (4) to 3, the value of BATTERY_STATUS_DISCHARGING.
-		return status == BatteryManager.BATTERY_STATUS_NOT_CHARGING ? 3 : status;
+		return status == BatteryManager.BATTERY_STATUS_NOT_CHARGING ? BatteryManager.BATTERY_STATUS_DISCHARGING : status;
 	}
 
 	public String getTechnology() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class BatteryLevelUpdater extends BatteryLabelUpdater {
 	
-	// bounds of layers 0 to 4, scaled by the screen density in the constructor
+	// bounds of layers 0 and 2 to 5, scaled by the screen density in the constructor
 	protected Rect[] levelRects = {
 			new Rect(   6,   0,   83,   60 ),
 			new Rect(   9,   8,   14,   52 ),
@@ -25,19 +25,19 @@ public class BatteryLevelUpdater extends BatteryLabelUpdater {
 	
 	protected View descriptionView; // receives the battery content description
 	
-	private float density2;
+	private float displayDensity;
 	
 	public BatteryLevelUpdater(final Context context, final TextView textView, final View descView) {
 		super(context, textView);
 		this.descriptionView = descView;
 		// Rect values are in pixels for density 1.5 and are scaled once per instance. For example,
 		// at density 3.0, Rect(6, 0, 83, 60) becomes (12, 0, 166, 120).
-		this.density2 = this.context.getResources().getDisplayMetrics().density;
+		this.displayDensity = this.context.getResources().getDisplayMetrics().density;
 		for ( Rect r : this.levelRects ) {
-			r.bottom = (int) (r.bottom * (density2/1.5));
-			r.top = (int) (r.top * (density2/1.5));
-			r.left = (int) (r.left * (density2/1.5));
-			r.right = (int) (r.right * (density2/1.5));
+			r.bottom = (int) (r.bottom * (displayDensity/1.5));
+			r.top = (int) (r.top * (displayDensity/1.5));
+			r.left = (int) (r.left * (displayDensity/1.5));
+			r.right = (int) (r.right * (displayDensity/1.5));
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class BatteryLevelUpdater extends BatteryLabelUpdater {
 		// end point of integer fill bar
 		int fillIntegerEnd = levelRects[4].left + (int)(
 				((( (r.right 
-						- (int)(18*density2/1.5) - (int)(0*density2/1.5) )
+						- (int)(18*displayDensity/1.5) - (int)(0*displayDensity/1.5) )
 				       - levelRects[4].left ))
 				  / 99.0) * (level-1)
 				);
@@ -68,13 +68,11 @@ public class BatteryLevelUpdater extends BatteryLabelUpdater {
 		float clipRight = 10;
 		bmp = (BitmapDrawable) layers.getDrawable(0);
 		r = levelRects[0];
-		bmp.setBounds(r.left, r.top, indicatorRight - (int)(clipRight*density2/1.5), r.bottom);
+		bmp.setBounds(r.left, r.top, indicatorRight - (int)(clipRight*displayDensity/1.5), r.bottom);
 		
-		boolean isCharging;
-		isCharging = charging;
 		// Charging wins over both thresholds. Low is tested before warning, so a level below both
 		// gets the low style.
-		if (isCharging) {
+		if (charging) {
 			layers.setDrawableByLayerId( layers.getId(2), resources.getDrawable(DrawableIds.small_layer2 + chargingStyle) );
 			layers.setDrawableByLayerId( layers.getId(3), resources.getDrawable(DrawableIds.small_layer3 + chargingStyle) );
 			layers.setDrawableByLayerId( layers.getId(4), resources.getDrawable(DrawableIds.small_layer4 + chargingStyle) );
@@ -113,7 +111,7 @@ public class BatteryLevelUpdater extends BatteryLabelUpdater {
 		bmp = (BitmapDrawable) layers.getDrawable(4);
 		if (level >= 1) {
 			r = levelRects[3];
-			bmp.setBounds(r.left, r.top, (int)(3*density2/1.5) + fillIntegerEnd, r.bottom);
+			bmp.setBounds(r.left, r.top, (int)(3*displayDensity/1.5) + fillIntegerEnd, r.bottom);
 			bmp.setAlpha(255);
 		} else bmp.setAlpha(0);
 		// Applied to whatever drawable layer 4 now holds, even when it is hidden.
@@ -122,7 +120,7 @@ public class BatteryLevelUpdater extends BatteryLabelUpdater {
 		bmp = (BitmapDrawable) layers.getDrawable(5);
 		if (level >= 1) {
 			r = levelRects[4];
-			bmp.setBounds(fillIntegerEnd, r.top, (int)(6*density2/1.5) + fillIntegerEnd, r.bottom);
+			bmp.setBounds(fillIntegerEnd, r.top, (int)(6*displayDensity/1.5) + fillIntegerEnd, r.bottom);
 			bmp.setAlpha(255);
 		} else bmp.setAlpha(0);
 		

@@ -3,6 +3,7 @@ package app.battery;
 import localization.LocaleProvider;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -20,57 +21,57 @@ public class DurationFormatter {
   }
 
   /** Formats the average rate. */
-  public String formatValue(Reading activity) {
-    float rate = activity.getAverageRate();
+  public String formatValue(Reading reading) {
+    float rate = reading.getAverageRate();
     // At most one decimal digit, with no forced trailing zero: 12.34 gives "12.3", 5.0 gives "5".
     NumberFormat format = new DecimalFormat("#.#");
     return String.format(context.getString(StringIds.rateFormat), format.format(rate));
   }
 
-  /** Formats with activity details. */
-  public String formatWithDetail(Session activity) {
+  /** Formats with session details. */
+  public String formatWithDetail(Session session) {
     // Progress goes on its own line only when non-empty; otherwise the text may start with " ("
     // directly.
-    String result = this.formatProgress(activity);
+    String result = this.formatProgress(session);
     if (result.length() > 0) {
       result = "\n" + result;
     }
 
-    if (activity.isValid() && (activity.getElapsedMillis() > 0)) {
-      result += " (" + formatValue(activity) + ")";
+    if (session.isValid() && (session.getElapsedMillis() > 0)) {
+      result += " (" + formatValue(session) + ")";
     }
 
     return result;
   }
 
   /** Formats with the rate on its own line. */
-  public String formatWithSubtitle(Session activity) {
-    String result = this.formatProgress(activity);
+  public String formatWithSubtitle(Session session) {
+    String result = this.formatProgress(session);
     if (result.length() > 0) {
       result = "\n" + result;
     }
 
-    if (!activity.isStalled() && activity.isValid() && !activity.isPowerBased()) {
-      result += "\n" + formatValue(activity);
+    if (!session.isStalled() && session.isValid() && !session.isPowerBased()) {
+      result += "\n" + formatValue(session);
     }
 
     return result;
   }
 
   /** Formats progress level. */
-  public String formatProgress(Reading activity) {
-    // Only statuses 2 and 3 show a level; callers treat the empty result as no progress line.
-    if ((activity.getStatus() == 2)
-        || (activity.getStatus() == 3)) {
-      return activity.getStartLevel() + "%";
+  public String formatProgress(Reading reading) {
+    // Only charging or discharging shows a level; an empty result means no progress line.
+    if ((reading.getStatus() == BatteryManager.BATTERY_STATUS_CHARGING)
+        || (reading.getStatus() == BatteryManager.BATTERY_STATUS_DISCHARGING)) {
+      return reading.getStartLevel() + "%";
     }
 
     return "";
   }
 
   /** Formats duration from the start time to the given date. */
-  public String formatDuration(Reading activity, Date endDate) {
-    DateParts parts = new DateParts(activity.getStartTime());
+  public String formatDuration(Reading reading, Date endDate) {
+    DateParts parts = new DateParts(reading.getStartTime());
     long days = parts.daysBetween(endDate);
     long hours = parts.hoursBetween(endDate);
     long minutes = parts.minutesBetween(endDate);
@@ -112,8 +113,8 @@ public class DurationFormatter {
   }
 
   /** Formats time in days, hours, and minutes format. */
-  public String formatTimeParts(Reading activity, Date endDate) {
-    DateParts parts = new DateParts(activity.getStartTime());
+  public String formatTimeParts(Reading reading, Date endDate) {
+    DateParts parts = new DateParts(reading.getStartTime());
     long days = parts.daysBetween(endDate);
     long hours = parts.hoursBetween(endDate);
     long minutes = parts.minutesBetween(endDate);
@@ -141,26 +142,26 @@ public class DurationFormatter {
   }
 
   /** Formats date-time with duration. */
-  public String formatDateTime(Session activity, Date currentTime) {
+  public String formatDateTime(Session session, Date currentTime) {
     // Invalid is checked before stalled, so an invalid stalled session reads as unavailable.
-    if (!activity.isValid()) {
+    if (!session.isValid()) {
       return this.context.getString(StringIds.unavailableText);
     }
-    if (activity.isStalled()) {
+    if (session.isStalled()) {
       return this.context.getString(StringIds.stalledText);
     }
 
     // Clamped so the measured span never starts after the estimated end; a passed estimate is
     // measured from the end to itself.
     Date startTime = currentTime;
-    if (currentTime.getTime() > activity.getEstimatedEnd().getTime()) {
-      startTime = activity.getEstimatedEnd();
+    if (currentTime.getTime() > session.getEstimatedEnd().getTime()) {
+      startTime = session.getEstimatedEnd();
     }
 
     DateParts parts = new DateParts(startTime);
-    long days = parts.daysBetween(activity.getEstimatedEnd());
-    long hours = parts.hoursBetween(activity.getEstimatedEnd());
-    long minutes = parts.minutesBetween(activity.getEstimatedEnd());
+    long days = parts.daysBetween(session.getEstimatedEnd());
+    long hours = parts.hoursBetween(session.getEstimatedEnd());
+    long minutes = parts.minutesBetween(session.getEstimatedEnd());
 
     String dayDuration = "";
     String hourDuration = "";
@@ -197,10 +198,10 @@ public class DurationFormatter {
     String offset = "";
     // After the estimate the line shows the current time; at equality both dates are the same
     // instant.
-    if (currentTime.getTime() >= activity.getEstimatedEnd().getTime()) {
+    if (currentTime.getTime() >= session.getEstimatedEnd().getTime()) {
       offset = result + "\n" + format.format(currentTime);
     } else {
-      offset = result + "\n" + format.format(activity.getEstimatedEnd());
+      offset = result + "\n" + format.format(session.getEstimatedEnd());
     }
 
     // The whole two-line text fills the single placeholder of estimateFormat.
@@ -209,23 +210,23 @@ public class DurationFormatter {
   }
 
   /** Formats date-time in short format. */
-  public String formatDateTimeShort(Session activity, Date currentTime) {
-    if (!activity.isValid()) {
+  public String formatDateTimeShort(Session session, Date currentTime) {
+    if (!session.isValid()) {
       return this.context.getString(StringIds.unavailableText);
     }
-    if (activity.isStalled()) {
+    if (session.isStalled()) {
       return this.context.getString(StringIds.stalledText);
     }
 
     Date startTime = currentTime;
-    if (currentTime.getTime() > activity.getEstimatedEnd().getTime()) {
-      startTime = activity.getEstimatedEnd();
+    if (currentTime.getTime() > session.getEstimatedEnd().getTime()) {
+      startTime = session.getEstimatedEnd();
     }
 
     DateParts parts = new DateParts(startTime);
-    long days = parts.daysBetween(activity.getEstimatedEnd());
-    long hours = parts.hoursBetween(activity.getEstimatedEnd());
-    long minutes = parts.minutesBetween(activity.getEstimatedEnd());
+    long days = parts.daysBetween(session.getEstimatedEnd());
+    long hours = parts.hoursBetween(session.getEstimatedEnd());
+    long minutes = parts.minutesBetween(session.getEstimatedEnd());
 
     String dayDuration = "";
     String hourDuration = "";
@@ -247,10 +248,10 @@ public class DurationFormatter {
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT,
             LocaleProvider.currentLocale());
     String offset = "";
-    if (currentTime.getTime() >= activity.getEstimatedEnd().getTime()) {
+    if (currentTime.getTime() >= session.getEstimatedEnd().getTime()) {
       offset = result + "\n" + format.format(currentTime);
     } else {
-      offset = result + "\n" + format.format(activity.getEstimatedEnd());
+      offset = result + "\n" + format.format(session.getEstimatedEnd());
     }
 
     // Unlike formatDateTime, the two-line text is returned without the estimateFormat wrapper.
@@ -258,28 +259,26 @@ public class DurationFormatter {
   }
 
   /** Formats remaining time in compact format. */
-  public String formatCompact(Session activity, Date currentTime, FormatOptions formatOptions) {
-    boolean timeCompact = activity.isValid();
-
+  public String formatCompact(Session session, Date currentTime, FormatOptions formatOptions) {
     // An invalid session yields empty text here, not the unavailable message the other estimate
     // formatters return.
-    if (!timeCompact) {
+    if (!session.isValid()) {
       return "";
     }
 
-    if (activity.isStalled()) {
+    if (session.isStalled()) {
       return this.context.getString(StringIds.stalledText);
     }
 
     Date referenceTime = currentTime;
-    if (currentTime.getTime() > activity.getEstimatedEnd().getTime()) {
-      referenceTime = activity.getEstimatedEnd();
+    if (currentTime.getTime() > session.getEstimatedEnd().getTime()) {
+      referenceTime = session.getEstimatedEnd();
     }
 
     DateParts parts = new DateParts(referenceTime);
-    long days = parts.daysBetween(activity.getEstimatedEnd());
-    long hours = parts.hoursBetween(activity.getEstimatedEnd());
-    long minutes = parts.minutesBetween(activity.getEstimatedEnd());
+    long days = parts.daysBetween(session.getEstimatedEnd());
+    long hours = parts.hoursBetween(session.getEstimatedEnd());
+    long minutes = parts.minutesBetween(session.getEstimatedEnd());
 
     String dayDuration = "";
     String hourDuration = "";

@@ -39,7 +39,7 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener
 
 	public abstract void show();
 
-	protected final Context getContext2() {
+	protected final Context getAppContext() {
 		return appContext;
 		}
 

@@ -68,8 +68,8 @@ class BatteryActivity : BatteryBaseActivity() {
         builder.setTitle(getString(StringIds.reminderTitle))
         val msg = getString(StringIds.reminderMessage)
         // Whole days since first run, truncated: 3 days 20 hours shows "3".
-        val daysAgo = String.format(msg, getString(StringIds.proAppName), ((System.currentTimeMillis() - firstRunTime) / (24 * 60 * 60 * 1000)).toString())
-        builder.setMessage(daysAgo)
+        val message = String.format(msg, getString(StringIds.proAppName), ((System.currentTimeMillis() - firstRunTime) / (24 * 60 * 60 * 1000)).toString())
+        builder.setMessage(message)
         builder.setIcon(DrawableIds.reminderIcon)
         val dlg = builder.create()
         // Cancelling the dialog (Back or a tap outside) postpones the reminder by 2 days.
@@ -106,8 +106,8 @@ class BatteryActivity : BatteryBaseActivity() {
     private fun postponeReminder(millis: Long) {
         val editor = mSpInternal.edit()
         // the reminder shows again 90 days after the stored time
-        val notShowReuminderTo = System.currentTimeMillis() - 90 * 24 * 60 * 60 * 1000L + millis
-        editor.putLong(ReminderPreferences.remindTimeKey, notShowReuminderTo)
+        val remindTime = System.currentTimeMillis() - 90 * 24 * 60 * 60 * 1000L + millis
+        editor.putLong(ReminderPreferences.remindTimeKey, remindTime)
         editor.commit()
     }
 
@@ -126,8 +126,8 @@ class BatteryActivity : BatteryBaseActivity() {
         val adLayout = findViewById<ViewGroup>(ViewIds.adLayout)
         val adUnitId = getString(StringIds.adUnitId)
 
-        // Every lifecycle override and createUpdateManager use presenter!!, so they rely on
-        // onCreate having run.
+        // onPause, onResume, onDestroy, showBattUse and createOptionsMenu use presenter!!, so they
+        // rely on onCreate having run.
         presenter = AdMobDelegate(this, adUnitId, pluggedStateHolder, repository, AdMobDelegate.Mode.Standard, adLayout!!, getString(StringIds.adExtraText))
         presenter!!.start()
     }
@@ -326,8 +326,7 @@ class BatteryActivity : BatteryBaseActivity() {
     }
 
     override fun showTranslationsWindow(view: View) {
-        val int = Intent(this, TranslationsActivity::class.java)
-        startActivity(int)
+        startActivity(Intent(this, TranslationsActivity::class.java))
     }
 
     override fun getAboutIntent(): Intent =
@@ -353,13 +352,13 @@ class BatteryActivity : BatteryBaseActivity() {
         }
     }
 
-    override fun getBatteryInfoOne(): ChargeRecord =
+    override fun getLastChargingInfo(): ChargeRecord =
         serviceConnection!!.getService().lastChargingInfo
 
-    override fun getBatteryInfoTwo(): ChargeRecord =
+    override fun getLastDischargingInfo(): ChargeRecord =
         serviceConnection!!.getService().lastDischargingInfo
 
-    override fun createUpdateManager(): PopupMenuBase {
+    override fun createOptionsMenu(): PopupMenuBase {
         val view = findViewById<View>(ViewIds.menuAnchor)
         // The menu shares the ad presenter, so this needs onCreate to have run.
         return AdPopupMenu(this, view, presenter!!)

@@ -89,7 +89,7 @@ abstract class BatteryBaseActivity : ThemedActivity() {
     private set
 
   protected lateinit var mHandler: Handler
-  private var updateManager: PopupMenuBase? = null
+  private var optionsMenu: PopupMenuBase? = null
   protected lateinit var mThemeAttrs: TypedArray
   /**
    * Starts as UNKNOWN, so the panel shows the unknown status until the first
@@ -97,12 +97,12 @@ abstract class BatteryBaseActivity : ThemedActivity() {
    */
   protected var panelState = BatteryManager.BATTERY_STATUS_UNKNOWN
   /**
-   * Must be non-null by the time onCreate runs, where it is dereferenced with !! and passed to
+   * Set by setUpViews, which onCreate calls before it dereferences this with !! and passes it to
    * startForegroundService.
    */
   var launchIntent: Intent? = null
 
-  private val themeState: PreferencesStore by inject()
+  private val preferencesStore: PreferencesStore by inject()
   private val unitState: UnitState by inject()
   private val lifecycleBus: LifecycleBus by viewModel()
   protected val pluggedStateHolder: PluggedStateHolder by inject()
@@ -248,15 +248,15 @@ abstract class BatteryBaseActivity : ThemedActivity() {
     }
     // All four panel texts are computed against one `now`, so the times and forecasts agree with
     // each other.
-    val na = DurationFormatter(this)
+    val durationFormatter = DurationFormatter(this)
     val now = Date()
     val data = getBatteryData()
-    panelLevelValue.text = (na.formatTimeParts(data, now) + na.formatWithSubtitle(data))
-    panelTempValue.text = (na.formatDuration(data, now) + na.formatWithDetail(data))
+    panelLevelValue.text = (durationFormatter.formatTimeParts(data, now) + durationFormatter.formatWithSubtitle(data))
+    panelTempValue.text = (durationFormatter.formatDuration(data, now) + durationFormatter.formatWithDetail(data))
     val batteryForecastValue = findViewById<TextView>(R.id.panelForecastFull)
     val batteryForecastOptValue = findViewById<TextView>(R.id.panelForecastOff)
-    batteryForecastValue.text = na.formatDateTime(data, now)
-    batteryForecastOptValue.text = na.formatDateTimeShort(data, now)
+    batteryForecastValue.text = durationFormatter.formatDateTime(data, now)
+    batteryForecastOptValue.text = durationFormatter.formatDateTimeShort(data, now)
   }
 
   /**
@@ -267,35 +267,35 @@ abstract class BatteryBaseActivity : ThemedActivity() {
   private fun initPlugReceiver() {
     plugReceiver = object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) {
-        val na = BatteryInfo(context, intent)
-        var level = na.getLevel()
+        val batteryInfo = BatteryInfo(context, intent)
+        var level = batteryInfo.getLevel()
         // The sysfs value replaces the broadcast level before either updater sees it. A failed
         // read returns the broadcast level.
         if (isMoto && !motoHackFailed) {
           level = readBatteryCharge(level)
         }
-        mUpdateBattery.setCharging(na.isPlugged())
-        mUpdateBattery.setScale(na.getScale())
-        mUpdateBattery.setTemperature(na.getTemperature())
+        mUpdateBattery.setCharging(batteryInfo.isPlugged())
+        mUpdateBattery.setScale(batteryInfo.getScale())
+        mUpdateBattery.setTemperature(batteryInfo.getTemperature())
         mUpdateBattery.setLevel(level)
-        mUpdateSmallBattery.setCharging(na.isPlugged())
-        mUpdateSmallBattery.setScale(na.getScale())
-        mUpdateSmallBattery.setTemperature(na.getTemperature())
+        mUpdateSmallBattery.setCharging(batteryInfo.isPlugged())
+        mUpdateSmallBattery.setScale(batteryInfo.getScale())
+        mUpdateSmallBattery.setTemperature(batteryInfo.getTemperature())
         mUpdateSmallBattery.setLevel(level)
-        mUpdateSmallBattery.setHealthText(na.getHealthText())
-        mUpdateSmallBattery.setStatusText(na.getStatusText())
+        mUpdateSmallBattery.setHealthText(batteryInfo.getHealthText())
+        mUpdateSmallBattery.setStatusText(batteryInfo.getStatusText())
         // onReceive runs on the main thread for this registration, so these run immediately rather
         // than being queued.
         runOnUiThread(mUpdateBattery)
         runOnUiThread(mUpdateSmallBattery)
         val batteryCharingStatusValue = findViewById<TextView>(R.id.batteryCharingStatusValue)
-        batteryCharingStatusValue.text = na.getStatusText()
+        batteryCharingStatusValue.text = batteryInfo.getStatusText()
         val batteryHealthValue = findViewById<TextView>(R.id.batteryHealthValue)
-        batteryHealthValue.text = na.getHealthText()
+        batteryHealthValue.text = batteryInfo.getHealthText()
         val batteryTempValue = findViewById<TextView>(R.id.batteryTempValue)
-        batteryTempValue.text = na.getTemperatureText()
+        batteryTempValue.text = batteryInfo.getTemperatureText()
         val chargingValue = findViewById<TextView>(R.id.chargingValue)
-        chargingValue.text = na.getPluggedText()
+        chargingValue.text = batteryInfo.getPluggedText()
 
         val batteryIcon = findViewById<ImageView>(R.id.batteryIcon)
         // EXTRA_PLUGGED defaults to -1 when the extra is missing. That value, 0, and any value
@@ -348,7 +348,7 @@ abstract class BatteryBaseActivity : ThemedActivity() {
             }
         }
         // Set before the refresher is queued, so the refresher reads this broadcast's status.
-        panelState = na.getStatus()
+        panelState = batteryInfo.getStatus()
 
         // A hidden panel keeps its old text until a broadcast arrives while it is visible.
         if (isPanelVisible()) runOnUiThread(panelRefresher)
@@ -561,7 +561,7 @@ abstract class BatteryBaseActivity : ThemedActivity() {
    * Reads the colour choices into both updaters; nothing is written. The values are stored as
    * strings, and a non-numeric value makes toInt throw. The defaults are 3, 0, 1 and 2.
    */
-  private fun saveColorPrefs() {
+  private fun loadColorPrefs() {
     mUpdateBattery.setChargingStyle(mPreferences.getString("color_charging", "3")!!.toInt())
     mUpdateBattery.setNormalStyle(mPreferences.getString("color_discharging", "0")!!.toInt())
     mUpdateBattery.setWarningStyle(mPreferences.getString("color_warning", "1")!!.toInt())
@@ -583,21 +583,21 @@ abstract class BatteryBaseActivity : ThemedActivity() {
   }
 
   /**
-   * The menu is built on first use only, so LocaleProvider.init and createUpdateManager run at
+   * The menu is built on first use only, so LocaleProvider.init and createOptionsMenu run at
    * most once per instance.
    */
   private fun showOptionsDialog() {
-    if (updateManager == null) {
+    if (optionsMenu == null) {
       LocaleProvider.init(baseContext)
-      updateManager = createUpdateManager()
+      optionsMenu = createOptionsMenu()
     }
-    updateManager!!.show()
+    optionsMenu!!.show()
   }
 
   /**
    * Runs only from the onStart that first records first_run_time. The result callback is empty.
    */
-  private fun showFirstRunDialog() {
+  private fun initTemperatureUnit() {
     unitState.execute(Unit) { }
   }
 
@@ -1033,26 +1033,26 @@ abstract class BatteryBaseActivity : ThemedActivity() {
     private var retries = 0
 
     override fun run() {
-      val batteryRefreshedText = findViewById<TextView>(R.id.charingValue)
-      val batteryTechnologyText = findViewById<TextView>(R.id.technologyValue)
+      val lastChargeText = findViewById<TextView>(R.id.charingValue)
+      val lastDischargeText = findViewById<TextView>(R.id.technologyValue)
 
       try {
         val durationFormatter = DurationFormatter(this@BatteryBaseActivity)
-        val ei = getBatteryInfoTwo()
+        val lastDischarge = getLastDischargingInfo()
 
-        val ei1 = getBatteryInfoOne()
+        val lastCharge = getLastChargingInfo()
 
-        batteryTechnologyText.text = durationFormatter.formatElapsed(ei)
-        batteryRefreshedText.text = durationFormatter.formatElapsed(ei1)
+        lastDischargeText.text = durationFormatter.formatElapsed(lastDischarge)
+        lastChargeText.text = durationFormatter.formatElapsed(lastCharge)
         retries = 0
       } catch (exc: Exception) {
         retries++
-        batteryTechnologyText.text = getString(R.string.Failure)
-        batteryRefreshedText.text = getString(R.string.Failure)
+        lastDischargeText.text = getString(R.string.Failure)
+        lastChargeText.text = getString(R.string.Failure)
         if (retries <= 5) {
           // Reposted through the view, so mHandler.removeCallbacksAndMessages in onDestroy does
           // not reach these retries.
-          batteryTechnologyText.postDelayed(this, (retries * 5000).toLong())
+          lastDischargeText.postDelayed(this, (retries * 5000).toLong())
         }
       }
     }
@@ -1098,13 +1098,12 @@ abstract class BatteryBaseActivity : ThemedActivity() {
     val tilesScreen = findViewById<View>(R.id.productsScreen)
     tilesScreen.getViewTreeObserver().addOnGlobalLayoutListener(TileBackgroundListener(tilesScreen, this))
     setUpViews()
-    val interpolatorFactory = ExpoInterpolator(EasingType.Type.OUT)
-    panel.setInterpolator(interpolatorFactory)
+    panel.setInterpolator(ExpoInterpolator(EasingType.Type.OUT))
     // Each battery view gets a back-reference to its updater, which the receiver later runs on the
     // UI thread.
-    val batteryRedrawer = findViewById<BatteryView>(R.id.batteryFrontBig)
-    mUpdateBattery = BatteryLabelUpdater(this, batteryRedrawer)
-    batteryRedrawer.setBatteryRedrawer(mUpdateBattery)
+    val bigBatteryView = findViewById<BatteryView>(R.id.batteryFrontBig)
+    mUpdateBattery = BatteryLabelUpdater(this, bigBatteryView)
+    bigBatteryView.setBatteryRedrawer(mUpdateBattery)
 
     val batteryView = findViewById<BatteryView>(R.id.batteryFrontSmall)
     val levelView = findViewById<View>(R.id.batteryIcon)
@@ -1219,13 +1218,13 @@ abstract class BatteryBaseActivity : ThemedActivity() {
    */
   override fun onResume() {
     super.onResume()
-    saveColorPrefs()
+    loadColorPrefs()
     registerPlugReceiver()
     registerPluggedStateReceiver()
     refreshBatteryState()
     lifecycleBus.dispatch(LifecycleEvent.Resumed)
     val request = StoreRequest(true)
-    themeState.execute(request) { }
+    preferencesStore.execute(request) { }
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -1247,7 +1246,7 @@ abstract class BatteryBaseActivity : ThemedActivity() {
       val editor = mSpInternal.edit()
       editor.putLong("first_run_time", t)
       editor.commit()
-      showFirstRunDialog()
+      initTemperatureUnit()
     }
 
     // On first sighting the key is set to now, but t stays 0, so the check below is skipped. The
@@ -1457,14 +1456,14 @@ abstract class BatteryBaseActivity : ThemedActivity() {
   /**
    * Exceptions from either elapsed getter make textRefresher show Failure and retry.
    */
-  protected abstract fun getBatteryInfoOne(): Elapsed
+  protected abstract fun getLastChargingInfo(): Elapsed
 
-  protected abstract fun getBatteryInfoTwo(): Elapsed
+  protected abstract fun getLastDischargingInfo(): Elapsed
 
   /**
    * Called at most once per instance, after LocaleProvider.init.
    */
-  protected abstract fun createUpdateManager(): PopupMenuBase
+  protected abstract fun createOptionsMenu(): PopupMenuBase
 
   protected abstract fun getLikeItIntent(): Intent
 
