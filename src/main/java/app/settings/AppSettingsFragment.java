@@ -80,7 +80,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final Lazy consentManager;
     private final Lazy settingsRepository;
-    private ArrayList ringtonePreferences;
+    private ArrayList listPreferences;
     private final String[] themeAndIconPrefKeys;
     // Changing any of these preferences makes the battery service refresh.
     private static final String[] refreshTriggerKeys = {
@@ -178,23 +178,21 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
 
                 Context requireContext = requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                Activity findActivity = ActivityContexts.findActivity(requireContext);
-                Intrinsics.checkNotNull(findActivity);
-                Activity activity = findActivity;
+                Activity activity = ActivityContexts.findActivity(requireContext);
+                Intrinsics.checkNotNull(activity);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     showPermissionSnackbar(getContext());
                 } else if (readExternalStoragePermissionRequested) {
                     showPermissionSnackbar(getContext());
                 }
 
-                Context requireContext2 = requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-                Activity findActivity2 = ActivityContexts.findActivity(requireContext2);
-                Intrinsics.checkNotNull(findActivity2);
-                Activity activity2 = findActivity2;
+                Context requestContext = requireContext();
+                Intrinsics.checkNotNullExpressionValue(requestContext, "requireContext(...)");
+                Activity requestActivity = ActivityContexts.findActivity(requestContext);
+                Intrinsics.checkNotNull(requestActivity);
                 // The request goes through the activity, so its result reaches the activity's
                 // callback rather than this fragment.
-                ActivityCompat.requestPermissions(activity2, new String[]{permission}, 1);
+                ActivityCompat.requestPermissions(requestActivity, new String[]{permission}, 1);
 
                 // Written after every denied check, so from the second attempt on the snackbar is
                 // always shown.
@@ -269,10 +267,10 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         try {
             activity.startActivity(target);
         } catch (ActivityNotFoundException e) {
-            // A missing settings screen is reported to Crashlytics and shown as a long toast (1 is
-            // Toast.LENGTH_LONG) instead of crashing.
+            // A missing settings screen is reported to Crashlytics and shown as a long toast
+            // instead of crashing.
             FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(e);
-            Toast.makeText(activity, ToastStrings.activityNotFound, 1).show();
+            Toast.makeText(activity, ToastStrings.activityNotFound, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -286,19 +284,19 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
     private final void broadcastThemeChange(SharedPreferences sharedPreferences) {
         String defaultTheme = "dark_blue";
         Intent intent = new Intent("com.lorvonix.tools.themes.intent.action.THEME_CHANGED");
-        String string = sharedPreferences.getString("pref_theme", sharedPreferences.getString("pref_theme", defaultTheme));
+        String theme = sharedPreferences.getString("pref_theme", sharedPreferences.getString("pref_theme", defaultTheme));
         // Defaults to 2, the value saveThemeLdMode writes for the default "dark_blue" theme.
-        int i = sharedPreferences.getInt("pref_theme_ld", 2);
-        intent.putExtra("pref_theme", string);
-        intent.putExtra("pref_theme_ld", i);
+        int themeLd = sharedPreferences.getInt("pref_theme_ld", 2);
+        intent.putExtra("pref_theme", theme);
+        intent.putExtra("pref_theme_ld", themeLd);
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
     }
 
     private final void saveThemeLdMode(SharedPreferences sharedPreferences) {
-        String string = sharedPreferences.getString("pref_theme", "dark_blue");
+        String theme = sharedPreferences.getString("pref_theme", "dark_blue");
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // 2 for the dark blue theme, 1 for any other theme
-        int themeLight = Intrinsics.areEqual(string, "dark_blue") ? 2 : 1;
+        int themeLight = Intrinsics.areEqual(theme, "dark_blue") ? 2 : 1;
         edit.putInt("pref_theme_ld", themeLight);
         // commit is synchronous, so broadcastThemeChange, called right after, reads the value
         // written here. The write also fires the change listener for "pref_theme_ld". That key is
@@ -359,12 +357,11 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         String[] notificationSymbols = getResources().getStringArray(ArrayIds.notificationIconTypes);
         Intrinsics.checkNotNullExpressionValue(notificationSymbols, "getStringArray(...)");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle(StringIds.notificationIconHintTitle);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string1 = getString(StringIds.notificationIconHintMessage);
-        Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
+        String messageFormat = getString(StringIds.notificationIconHintMessage);
+        Intrinsics.checkNotNullExpressionValue(messageFormat, "getString(...)");
         // The fourth entry of notificationIconTypes fills the message, so that array needs at
         // least four entries.
-        String format = String.format(string1, Arrays.copyOf(new Object[]{notificationSymbols[3]}, 1));
+        String format = String.format(messageFormat, Arrays.copyOf(new Object[]{notificationSymbols[3]}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         builder.setMessage(format).setPositiveButton(StringIds.ok, null).show();
     }
@@ -379,9 +376,8 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
 
     private final void showPermissionSnackbar(Context context) {
         int snackbarText = SdkVersionKt.isAtLeastTiramisu() ? StringIds.audioPermissionRationale : StringIds.storagePermissionRationale;
-        // Duration 0 is Snackbar.LENGTH_LONG. The action opens this app's details page, where the
-        // permission can be granted.
-        Snackbar actionSnackbar = Snackbar.make(getContentView(), snackbarText, 0).setAction(MenuIds.settingsAction, view ->
+        // The action opens this app's details page, where the permission can be granted.
+        Snackbar actionSnackbar = Snackbar.make(getContentView(), snackbarText, Snackbar.LENGTH_LONG).setAction(MenuIds.settingsAction, view ->
                 {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", requireContext().getPackageName(), null));
@@ -391,16 +387,16 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
     }
 
     /**
-     * A null key is ignored. ringtonePreferences holds the list preferences found for
+     * A null key is ignored. listPreferences holds the list preferences found for
      * themeAndIconPrefKeys, and only the first with a matching key is updated.
      */
     private final void updateListPreferenceSummary(String key) {
         if (key != null) {
-            ArrayList userList = this.ringtonePreferences;
+            ArrayList listPreferences = this.listPreferences;
             // The list is created before the change listener is registered, so listener calls
             // always find it set.
-            Intrinsics.checkNotNull(userList);
-            Iterator it = userList.iterator();
+            Intrinsics.checkNotNull(listPreferences);
+            Iterator it = listPreferences.iterator();
             Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
             while (true) {
                 if (!it.hasNext()) {
@@ -421,26 +417,26 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
      * A URI that no longer resolves to a ringtone is shown as unknown. This throws if the key has
      * no preference on the screen.
      */
-    private final void updateRingtoneSummary(SharedPreferences sharedPreferences, String str, String defaultRingtone) {
+    private final void updateRingtoneSummary(SharedPreferences sharedPreferences, String key, String defaultRingtone) {
         Intrinsics.checkNotNull(sharedPreferences);
-        String string = sharedPreferences.getString(str, defaultRingtone);
-        Preference findPreference = findPreference(str);
+        String ringtoneUri = sharedPreferences.getString(key, defaultRingtone);
+        Preference findPreference = findPreference(key);
         // An empty value is stored as null instead.
-        if (string != null && Intrinsics.areEqual(string, "")) {
+        if (ringtoneUri != null && Intrinsics.areEqual(ringtoneUri, "")) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // Writing null removes the key. The commit re-enters the change listener for this key,
             // which now reads the null default, shows silent and writes nothing, so it does not
             // loop.
-            edit.putString(str, null);
+            edit.putString(key, null);
             edit.commit();
-            string = null;
+            ringtoneUri = null;
         }
-        if (string == null) {
+        if (ringtoneUri == null) {
             Intrinsics.checkNotNull(findPreference);
             findPreference.setSummary(getString(StringIds.ringtoneSilent));
             return;
         }
-        Ringtone ringtone = RingtoneManager.getRingtone(getContext(), Uri.parse(string));
+        Ringtone ringtone = RingtoneManager.getRingtone(getContext(), Uri.parse(ringtoneUri));
         if (ringtone != null) {
             Intrinsics.checkNotNull(findPreference);
             findPreference.setSummary(ringtone.getTitle(getContext()));
@@ -526,7 +522,7 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         // The locale preference must exist before the rest of setup, and sharedPrefs must be
         // assigned before any summary or listener work below.
         setupPreferences();
-        ringtonePreferences = new ArrayList();
+        listPreferences = new ArrayList();
         SharedPreferences defaultSharedPreferences = getPreferenceManager().getSharedPreferences();
         Intrinsics.checkNotNull(defaultSharedPreferences);
         SharedPreferences sharedPreferences = defaultSharedPreferences;
@@ -541,9 +537,9 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         for (String themePrefKey : this.themeAndIconPrefKeys) {
             ListPreference listPreference = (ListPreference) getPreferenceManager().findPreference(themePrefKey);
             if (listPreference != null) {
-                ArrayList userList = this.ringtonePreferences;
-                Intrinsics.checkNotNull(userList);
-                userList.add(listPreference);
+                ArrayList listPreferences = this.listPreferences;
+                Intrinsics.checkNotNull(listPreferences);
+                listPreferences.add(listPreference);
 
                 updateListPreferenceSummary(themePrefKey);
             }
@@ -708,14 +704,14 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
         // once, on the first match in refreshTriggerKeys.
         updateListPreferenceSummary(prefKey);
 
-        String[] strArr = refreshTriggerKeys;
+        String[] triggerKeys = refreshTriggerKeys;
         int i = 0;
-        int length = strArr.length;
+        int length = triggerKeys.length;
         while (true) {
             if (i >= length) {
                 return;
             }
-            if (!Intrinsics.areEqual(prefKey, strArr[i])) {
+            if (!Intrinsics.areEqual(prefKey, triggerKeys[i])) {
                 i += 1;
             } else {
                 refreshBatteryState();
@@ -741,9 +737,8 @@ public abstract class AppSettingsFragment extends PreferenceFragmentCompat
             }
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, preference.getTitle());
-            // 2 is RingtoneManager.TYPE_NOTIFICATION, matching the default notification URI
-            // offered below.
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 2);
+            // Notification sounds, matching the default notification URI offered below.
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
             Uri defaultUri = Settings.System.DEFAULT_NOTIFICATION_URI;

@@ -158,9 +158,9 @@ public abstract class StoreLinks {
         if (currentStore == Store.SAMSUNG_APPS) {
             // No fallback is given for these two stores. Only the default branch has a web page to
             // fall back on.
-            openUrl(context, "http://www.vendorapps.example/more_apps_sa.html", (String) null);
+            openUrl(context, "http://www.vendorapps.example/more_apps_sa.html", null);
         } else if (currentStore == Store.AMAZON_APPSTORE) {
-            openUrl(context, "amzn://apps/android?s=com.vendorapps", (String) null);
+            openUrl(context, "amzn://apps/android?s=com.vendorapps", null);
         } else {
             openUrl(context, "market://search?q=pub:Vendor Apps", "http://www.vendorapps.example/and_apps.html");
         }
@@ -169,15 +169,15 @@ public abstract class StoreLinks {
     public static final void rateApp(Context context) {
         if (currentStore == Store.SAMSUNG_APPS) {
             openSamsungAppsIntent(
-                context, "samsungapps://ProductDetail/com.vendorapps.batteryindicator", (String) null
+                context, "samsungapps://ProductDetail/com.vendorapps.batteryindicator", null
             );
         } else if (currentStore == Store.AMAZON_APPSTORE) {
-            openUrl(context, "amzn://apps/android?p=com.vendorapps.batteryindicator", (String) null);
+            openUrl(context, "amzn://apps/android?p=com.vendorapps.batteryindicator", null);
         } else {
             openUrl(
                 context,
                 "market://details?id=com.vendorapps.batteryindicator&referrer=utm_source%3Dapp_batteryindicator%26utm_medium%3Drate%26utm_campaign%3Drate",
-                (String) null
+                null
             );
         }
     }
@@ -186,12 +186,12 @@ public abstract class StoreLinks {
      * Starts a VIEW intent for uri. If that throws, it tries fallbackUrl once. Callers pass null
      * where there is no fallback.
      */
-    private static final void openUrl(Context $this$openUrl, String uri, String fallbackUrl) {
+    private static final void openUrl(Context context, String uri, String fallbackUrl) {
         try {
-            $this$openUrl.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
         } catch (Exception primaryError) {
             try {
-                $this$openUrl.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
             } catch (Exception fallbackError) {
                 // Any exception from the fallback is swallowed, so the call never throws and may
                 // open nothing.
@@ -200,19 +200,19 @@ public abstract class StoreLinks {
         }
     }
 
-    private static final void openSamsungAppsIntent(Context $this$openSamsungAppsIntent, String uri, String fallbackUrl) {
+    private static final void openSamsungAppsIntent(Context context, String uri, String fallbackUrl) {
         try {
             // This intent carries only data and flags, with no action, unlike the VIEW intents
             // used elsewhere.
             Intent intent = new Intent();
             intent.setData(Uri.parse(uri));
-            intent.addFlags(335544320);
-            intent.addFlags(32);
-            $this$openSamsungAppsIntent.startActivity(intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            context.startActivity(intent);
         } catch (Exception primaryError) {
             try {
                 // The fallback is a plain VIEW intent, handled as in openUrl.
-                $this$openSamsungAppsIntent.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl)));
             } catch (Exception fallbackError) {
                 ;
             }

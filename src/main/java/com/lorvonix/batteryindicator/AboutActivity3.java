@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.Arrays;
-
 public abstract class AboutActivity3 extends BaseActivity {
 
     @Override
@@ -51,14 +49,14 @@ public abstract class AboutActivity3 extends BaseActivity {
     public final void showShareEmail(View v) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("plain/text");
-        String string = getString(StringIds.share_subject);
+        String subjectFormat = getString(StringIds.share_subject);
         // share_subject takes only the app name. share_text takes the app name, then the version
         // label, in that order.
-        String format = String.format(string, Arrays.copyOf(new Object[]{getString(StringIds.app_name)}, 1));
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, format);
-        String string2 = getString(StringIds.share_text);
-        String format2 = String.format(string2, Arrays.copyOf(new Object[]{getString(StringIds.app_name), getVersionLabel()}, 2));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, format2);
+        String subject = String.format(subjectFormat, getString(StringIds.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        String textFormat = getString(StringIds.share_text);
+        String text = String.format(textFormat, getString(StringIds.app_name), getVersionLabel());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         // If no app can handle the share, the exception is swallowed and nothing is shown.
         try {
             startActivity(Intent.createChooser(shareIntent, getString(StringIds.share_email_chooser_title)));
@@ -69,12 +67,12 @@ public abstract class AboutActivity3 extends BaseActivity {
     public final void showShareFacebook(View v) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String string = getString(StringIds.share_subject);
-        String format = String.format(string, Arrays.copyOf(new Object[]{getString(StringIds.app_name)}, 1));
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, format);
-        String string2 = getString(StringIds.share_text);
-        String format2 = String.format(string2, Arrays.copyOf(new Object[]{getString(StringIds.app_name), getVersionLabel()}, 2));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, format2);
+        String subjectFormat = getString(StringIds.share_subject);
+        String subject = String.format(subjectFormat, getString(StringIds.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        String textFormat = getString(StringIds.share_text);
+        String text = String.format(textFormat, getString(StringIds.app_name), getVersionLabel());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         try {
             startActivity(Intent.createChooser(shareIntent, getString(StringIds.share_facebook_chooser_title)));
         } catch (Exception ignored) {
@@ -86,10 +84,10 @@ public abstract class AboutActivity3 extends BaseActivity {
         // An sms: URI with no number opens a compose screen; the message goes in the sms_body
         // extra.
         shareIntent.setData(Uri.parse("sms:"));
-        String string = getString(StringIds.share_sms_text);
+        String textFormat = getString(StringIds.share_sms_text);
         // share_sms_text takes the app name, then the version label.
-        String format = String.format(string, Arrays.copyOf(new Object[]{getString(StringIds.app_name), getVersionLabel()}, 2));
-        shareIntent.putExtra("sms_body", format);
+        String text = String.format(textFormat, getString(StringIds.app_name), getVersionLabel());
+        shareIntent.putExtra("sms_body", text);
         try {
             startActivity(Intent.createChooser(shareIntent, getString(StringIds.share_sms_chooser_title)));
         } catch (Exception ignored) {

@@ -49,14 +49,14 @@ public class AppVersion {
     }
 
     public static String getStoreSuffix() {
-        String versionName = "";
+        String suffix = "";
         if (AppVersion.currentStore == Store.SAMSUNG_APPS)
-            versionName += "SA";
+            suffix += "SA";
         else if (AppVersion.currentStore == Store.SLIDE_ME)
-            versionName += "SM";
+            suffix += "SM";
         else if (AppVersion.currentStore == Store.AMAZON_APPSTORE)
-            versionName += "AA";
-        return versionName;
+            suffix += "AA";
+        return suffix;
     }
 
 }

@@ -61,24 +61,24 @@ public final class BatteryApplication extends Application {
         return (PreferencesStore) prefsLazy.getValue();
     }
 
-    private final void migrateLocale(final SharedPreferences id, final SharedPreferences.Editor context) {
-        String locale = id.getString("locale", null);
+    private final void migrateLocale(final SharedPreferences preferences, final SharedPreferences.Editor editor) {
+        String locale = preferences.getString("locale", null);
         // A missing old locale leaves pref_locale untouched.
         if (locale == null) return;
-        context.putString("pref_locale", locale);
+        editor.putString("pref_locale", locale);
     }
 
-    private final void migrateTheme(final SharedPreferences id, final SharedPreferences.Editor context) {
-        String theme = id.getString("theme", null);
+    private final void migrateTheme(final SharedPreferences preferences, final SharedPreferences.Editor editor) {
+        String theme = preferences.getString("theme", null);
         if (theme == null) return;
         // Both white theme names map to blue_alt with pref_theme_ld 1. Any other stored theme maps
         // to dark_blue with pref_theme_ld 2.
         if (Objects.equals(theme, "AppTheme.White") || Objects.equals(theme, "Theme.White")) {
-            context.putString("pref_theme", "blue_alt");
-            context.putInt("pref_theme_ld", 1);
+            editor.putString("pref_theme", "blue_alt");
+            editor.putInt("pref_theme_ld", 1);
         } else {
-            context.putString("pref_theme", "dark_blue");
-            context.putInt("pref_theme_ld", 2);
+            editor.putString("pref_theme", "dark_blue");
+            editor.putInt("pref_theme_ld", 2);
         }
     }
 

@@ -28,8 +28,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int itemId) {
-        int localizedLayoutId = DataBinderMapperImpl.layoutIds.get(itemId);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = DataBinderMapperImpl.layoutIds.get(layoutId);
         if (localizedLayoutId <= 0) return null;
         Object tag = view.getTag();
         // Reached only for a known layout id; a view without a tag throws.
@@ -38,10 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int itemId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty view array returns null before any lookup.
         if (views == null || views.length == 0) return null;
-        int localizedLayoutId = DataBinderMapperImpl.layoutIds.get(itemId);
+        int localizedLayoutId = DataBinderMapperImpl.layoutIds.get(layoutId);
         if (localizedLayoutId <= 0) return null;
         Object tag = views[0].getTag();
         if (tag == null) throw new RuntimeException("view must have a tag");

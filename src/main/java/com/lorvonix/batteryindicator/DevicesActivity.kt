@@ -13,20 +13,20 @@ abstract class DevicesActivity : BaseActivity() {
      * Joins the sorted locale display names with ", ", for example three locales give "A, B, C".
      * Returns an empty string when there are none.
      */
-    private fun getDeviceNames(): String {
-        val devices = LocaleProvider.getInstance().getLocales()
+    private fun getLanguageNames(): String {
+        val locales = LocaleProvider.getInstance().getLocales()
         // Sorting uses the elements' natural order, so the text does not depend on the order the
         // provider returns.
-        Arrays.sort(devices)
-        val deviceNames = StringBuilder()
-        if (devices.isNotEmpty()) {
-            deviceNames.append(devices[0].getDisplayName())
-            for (i in 1 until devices.size) {
-                deviceNames.append(", ")
-                deviceNames.append(devices[i].getDisplayName())
+        Arrays.sort(locales)
+        val languageNames = StringBuilder()
+        if (locales.isNotEmpty()) {
+            languageNames.append(locales[0].getDisplayName())
+            for (i in 1 until locales.size) {
+                languageNames.append(", ")
+                languageNames.append(locales[i].getDisplayName())
             }
         }
-        return deviceNames.toString()
+        return languageNames.toString()
     }
 
     abstract fun showSettings(view: View?)
@@ -41,7 +41,7 @@ abstract class DevicesActivity : BaseActivity() {
             String.format(
                 getString(app.battery.R.string.devices_additional_info),
                 getString(app.battery.R.string.app_name),
-                getDeviceNames(),
+                getLanguageNames(),
             ) + "\n\n" + getString(app.battery.R.string.devices_config)
     }
 

@@ -55,15 +55,15 @@ class SupportActivity : BaseActivity() {
                 collapseOtherPanels(panelHelp)
             }
         })
-        val panelExClear = findViewById<ExpandablePanel>(app.battery.R.id.panelReport)
-        panelExClear.setOnExpandListener(object : ExpandablePanel.OnExpandListener {
+        val panelReport = findViewById<ExpandablePanel>(app.battery.R.id.panelReport)
+        panelReport.setOnExpandListener(object : ExpandablePanel.OnExpandListener {
             override fun onCollapse(handle: View, content: View) {}
 
             override fun onExpand(handle: View, content: View) {
                 // Focus moves to the description field so the user can type as soon as the report
                 // panel opens.
                 findViewById<View>(app.battery.R.id.edProblemDescription).requestFocus()
-                collapseOtherPanels(panelExClear)
+                collapseOtherPanels(panelReport)
             }
         })
     }

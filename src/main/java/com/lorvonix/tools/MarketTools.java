@@ -58,7 +58,7 @@ public class MarketTools {
 	
 	public final static String getMarketWebCode() {
 		// SAMSUNG_APPS maps to "sa", SLIDE_ME to "sm" and AMAZON_APPSTORE to "aa". Every other
-		// TARGET_MARKET value falls through to "gp".
+		// store falls through to "gp".
 		return AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS ? "sa" : (AppVersion.currentStore == AppVersion.Store.SLIDE_ME ? "sm" : (AppVersion.currentStore == AppVersion.Store.AMAZON_APPSTORE ? "aa" : "gp"));
 	}
 	
@@ -93,7 +93,7 @@ public class MarketTools {
 	        intent.setData(Uri.parse(baseURL));
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        if (Build.VERSION.SDK_INT >= 12) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 	        	//on android 3.1+ also reach packages that are stopped
 	        	intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 	        }

@@ -13,7 +13,7 @@ public class AdMobTestDevices {
      * live ones, which keeps those devices from requesting live ads.
      */
     public static AdRequest buildAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
         .addTestDevice("453A1A171A0791B172B9ECA5BC8B2EC1")
         .addTestDevice("A079B31F33B5881EE3D8A9F1C68FC387")
@@ -32,7 +32,5 @@ public class AdMobTestDevices {
         .addTestDevice("421B737B2BD8F951D51966B16BA244CD")
         .addTestDevice("377170FF315CA35D0D23E3629B4CA103")
         .build();
-    
-        return adRequest;
     }
 }

@@ -123,9 +123,9 @@ abstract class WelcomeActivity : ThemedActivity(), ScrollViewEx.ScrollViewListen
     private fun checkScrolledToEnd(scrollView: ScrollViewEx?) {
         val view = scrollView!!.getChildAt(scrollView.childCount - 1)
         // Bottom edge of the visible area, measured in the content's coordinates.
-        val scrollViewIntBottom = scrollView.scrollY + scrollView.height
+        val visibleBottom = scrollView.scrollY + scrollView.height
         val viewBottom = view.bottom
-        val delta = viewBottom - scrollViewIntBottom
+        val delta = viewBottom - visibleBottom
         // The end counts as reached within 10dp of the last child's bottom. At density 2.0 this is
         // 20px.
         if (delta <= AdHelper.instance.getDisplayMetrics(this).density * 10
@@ -205,9 +205,9 @@ abstract class WelcomeActivity : ThemedActivity(), ScrollViewEx.ScrollViewListen
             replaceUrlSpans(privacyPolicyTextView)
             replaceUrlSpans(eulaTextView)
             acceptButton = findViewById<View>(ViewIds.acceptButton) as Button
-            acceptButton.setTextColor(-0xff0100)
+            acceptButton.setTextColor(android.graphics.Color.GREEN)
             declineButton = findViewById<View>(ViewIds.declineButton) as Button
-            declineButton.setTextColor(-0x10000)
+            declineButton.setTextColor(android.graphics.Color.RED)
             moreButton = findViewById<View>(ViewIds.moreButton) as Button
             scrollHint = findViewById(ViewIds.scrollHint)
             scrollView = findViewById<View>(ViewIds.scrollView) as ScrollViewEx
