@@ -72,8 +72,8 @@ public class BatteryFreeActivity extends BatteryActivity {
             if (DeviceTools.isScreenVertical(this)) {
                 // Converts 2.5 dp to pixels. For example, density 2.0 gives 5 px. Integer
                 // truncation drops the fraction.
-                int topDp = (int)(2.5 * DeviceTools.getScreenDensity(this));
-                params.setMargins(0, topDp, 0, 0);
+                int topPx = (int)(2.5 * DeviceTools.getScreenDensity(this));
+                params.setMargins(0, topPx, 0, 0);
             }
             // Index 0 puts the banner above the other children of the bottom panel.
             layout.addView(mAdView, 0, params);

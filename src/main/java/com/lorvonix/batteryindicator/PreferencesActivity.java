@@ -249,7 +249,7 @@ public abstract class PreferencesActivity extends PreferenceActivity implements 
 		updateRingtoneNotificationSummary(mSharedPrefs, KEY_STRING_RINGTONE_CHARGER_DISCONNECTED, DEF_STRING_RINGTONE_CHARGER_DISCONNECTED);
 		
 		// drop the last icon type on API levels below 11
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ListPreference pref = (ListPreference) getPreferenceManager().findPreference(KEY_LIST_NOTIFICATION_ICON_TYPE);
 			if (pref != null) {
 				// remove from entries
@@ -351,7 +351,7 @@ public abstract class PreferencesActivity extends PreferenceActivity implements 
 			if (prefKey.equals(KEY_LIST_NOTIFICATION_ICON_TYPE)) {
 				// The alert shows only on API 21 and above. The fallback equals the recommended
 				// value, so a missing key raises no alert.
-				if (Build.VERSION.SDK_INT >= 21 && !pref.getString(KEY_LIST_NOTIFICATION_ICON_TYPE, "filllevelpercentagewhite").equals("filllevelpercentagewhite")) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !pref.getString(KEY_LIST_NOTIFICATION_ICON_TYPE, "filllevelpercentagewhite").equals("filllevelpercentagewhite")) {
 					showAlertRecommendedWhiteIcon();
 				}
 			} else if (prefKey.equals(KEY_STRING_RINGTONE_FULL)) {
@@ -415,11 +415,11 @@ public abstract class PreferencesActivity extends PreferenceActivity implements 
 		// The fourth entry of listIconType goes into the dialog text, so that array must hold at
 		// least four items. This array comes from the resources and is not affected by the entries
 		// trimmed in onCreate.
-		String[] array = getResources().getStringArray(R.array.listIconType);
+		String[] iconTypes = getResources().getStringArray(R.array.listIconType);
 		
 		new AlertDialog.Builder(this)
         .setTitle(R.string.lollipop_white_icon_recommended_dialog_title)
-        .setMessage(String.format(getString(R.string.lollipop_white_icon_recommended_dialog_content), array[3]))
+        .setMessage(String.format(getString(R.string.lollipop_white_icon_recommended_dialog_content), iconTypes[3]))
         .setPositiveButton(R.string.dialog_ok, null)
         .show();
 	}

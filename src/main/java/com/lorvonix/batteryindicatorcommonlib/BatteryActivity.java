@@ -80,7 +80,7 @@ public abstract class BatteryActivity
      * Starts at 1, the value of BatteryManager.BATTERY_STATUS_UNKNOWN, so the status runnable
      * falls to its default branch until the first broadcast.
      */
-    private int mCurrentStatusId = 1;
+    private int mCurrentStatusId = BatteryManager.BATTERY_STATUS_UNKNOWN;
     private BroadcastReceiver mMyBatteryReceiver;
     private BroadcastReceiver mPluggedStateChangedReceiver;
     private SharedPreferences mPreferences;
@@ -264,7 +264,7 @@ public abstract class BatteryActivity
         mMotorolaDevice = Build.MANUFACTURER.equalsIgnoreCase("motorola");
 
         // Init shared preferences
-        mSpInternal = getSharedPreferences("spInternal", 0);
+        mSpInternal = getSharedPreferences("spInternal", Context.MODE_PRIVATE);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         
         // Main layout
@@ -292,8 +292,7 @@ public abstract class BatteryActivity
 
         // One toast is created and reused by showToast for every message. It is cancelled in
         // onPause.
-        final Toast t = Toast.makeText(this, "", Toast.LENGTH_LONG);
-        mInfoToast = t;
+        mInfoToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 
         final View panelContent = findViewById(R.id.panelContent);
         ViewTreeObserver vto = panelContent.getViewTreeObserver();
@@ -317,8 +316,7 @@ public abstract class BatteryActivity
                 	BitmapDrawable bg = 
                 			(BitmapDrawable) panelContent.getBackground();
                 	bg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                	 ViewTreeObserver obs = panelContent.getViewTreeObserver();
-                     (obs).removeGlobalOnLayoutListener(this);
+                	 panelContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -464,18 +462,18 @@ public abstract class BatteryActivity
             showDialog(DIALOG_FIRST_RUN);
         }
         
-        long firstRunTime;
+        long lastAskTime;
         boolean never;
         
         // Ask for rating the app only if it's not yet rated and not asked in the last two days
-        firstRunTime = mSpInternal.getLong("rate_ask_last_time", 0);
-        if (firstRunTime == 0) {
+        lastAskTime = mSpInternal.getLong("rate_ask_last_time", 0);
+        if (lastAskTime == 0) {
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("rate_ask_last_time", System.currentTimeMillis());
             editor.commit();
         }
         never = mSpInternal.getBoolean("never_rate", false);
-        if (!never && firstRunTime != 0 && (System.currentTimeMillis()-firstRunTime > RATE_ASK_AFTER)) {
+        if (!never && lastAskTime != 0 && (System.currentTimeMillis()-lastAskTime > RATE_ASK_AFTER)) {
         	showDialog(DIALOG_RATE);
         }
         
@@ -483,8 +481,8 @@ public abstract class BatteryActivity
         final LocaleCode lnCode = 
         		new LocaleCode(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
         
-        firstRunTime = mSpInternal.getLong("transl_ask_last_time", 0);
-        if (firstRunTime == 0) {
+        lastAskTime = mSpInternal.getLong("transl_ask_last_time", 0);
+        if (lastAskTime == 0) {
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("transl_ask_last_time", System.currentTimeMillis());
             editor.commit();
@@ -492,7 +490,7 @@ public abstract class BatteryActivity
         never = mSpInternal.getBoolean("never_transl_ask", false);
         // Same pattern as the rate check. Zero means "just seeded now", and a "never" flag
         // suppresses the prompt permanently.
-        if (!never && firstRunTime != 0 && (System.currentTimeMillis()-firstRunTime > TRANSL_ASK_AFTER)) {
+        if (!never && lastAskTime != 0 && (System.currentTimeMillis()-lastAskTime > TRANSL_ASK_AFTER)) {
         	if (LocaleManager.getLocaleList().isLanguageSupported(lnCode.toLnResCode())) {
         		SharedPreferences.Editor editor = mSpInternal.edit();
         		// A supported language pushes the next check out. The stored value is now - 4 days
@@ -508,14 +506,14 @@ public abstract class BatteryActivity
         
         // Ask for update translation help, but do it only if user's translation needs an update
         // and only if not asked in the last four days
-        firstRunTime = mSpInternal.getLong("transl_update_ask_last_time", 0);
-        if (firstRunTime == 0) {
+        lastAskTime = mSpInternal.getLong("transl_update_ask_last_time", 0);
+        if (lastAskTime == 0) {
             SharedPreferences.Editor editor = mSpInternal.edit();
             editor.putLong("transl_update_ask_last_time", System.currentTimeMillis());
             editor.commit();
         }
         never = mSpInternal.getBoolean("never_transl_update_ask", false);
-        if (!never && firstRunTime != 0 && (System.currentTimeMillis()-firstRunTime > TRANSL_ASK_AFTER)) {
+        if (!never && lastAskTime != 0 && (System.currentTimeMillis()-lastAskTime > TRANSL_ASK_AFTER)) {
         	// The polarity is the reverse of the ask above. The dialog shows only when an update
         	// is needed; otherwise the next check is pushed out by 14 days.
         	if (LocaleManager.getLocaleList().languageNeedsUpdate(lnCode.toLnResCode())) {
@@ -968,8 +966,8 @@ public abstract class BatteryActivity
         TextView textVersionTxt = (TextView) layout.findViewById(R.id.textVersionTxt);
         textVersionTxt.setText(ApkConfig.getApkVersionName(this));
         
-        TextView textAbourTxt = (TextView) layout.findViewById(R.id.textAboutText);
-        textAbourTxt.setText(String.format(
+        TextView textAboutTxt = (TextView) layout.findViewById(R.id.textAboutText);
+        textAboutTxt.setText(String.format(
                 getString(R.string.about_text),
                 getLanguageAndTranslatorList(),
                 getString(R.string.battery_email)));
@@ -997,8 +995,8 @@ public abstract class BatteryActivity
         LayoutInflater inflater =  getLayoutInflater();
         View layout =  inflater.inflate(R.layout.dialog_translations, null);
         
-        TextView textVersionTxt = (TextView) layout.findViewById(R.id.textTranslationsText);
-        textVersionTxt.setText(String.format(
+        TextView textTranslationsTxt = (TextView) layout.findViewById(R.id.textTranslationsText);
+        textTranslationsTxt.setText(String.format(
                 getString(R.string.translations_needed),
                 getString(R.string.app_name),
                 getLanguageList(),
@@ -1315,19 +1313,19 @@ public abstract class BatteryActivity
             int level = mSpInternal.getInt("est_level_from" + i, -1);
     		ret +=  "[" + i + "] ";
     		switch(state) {
-    			case 1:
+    			case BatteryManager.BATTERY_STATUS_UNKNOWN:
     			  	ret += "UNKNOWN, ";
     				break;
-    			case 2:
+    			case BatteryManager.BATTERY_STATUS_CHARGING:
     				ret += "CHARGING, ";
     				break;
-    			case 3:
+    			case BatteryManager.BATTERY_STATUS_DISCHARGING:
     				ret += "DISCHARGING, ";
     				break;
-    			case 4:
+    			case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
     				ret += "NOT CHARGING, ";
     				break;
-    			case 5:
+    			case BatteryManager.BATTERY_STATUS_FULL:
     				ret += "FULL, ";
     				break;
     			default:
@@ -1360,7 +1358,7 @@ public abstract class BatteryActivity
     
     protected abstract Intent getPreferencesIntent();
     
-    protected abstract void testOnReceive(SeekBar seekBar, boolean t);
+    protected abstract void testOnReceive(SeekBar seekBar, boolean charging);
     
 
 	
@@ -1372,14 +1370,14 @@ public abstract class BatteryActivity
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-    	boolean t = ((CheckBox) findViewById(R.id.checkTest)).isChecked();
+    	boolean charging = ((CheckBox) findViewById(R.id.checkTest)).isChecked();
     	
         mUpdateBattery.setLevel(seekBar.getProgress());
         mUpdateSmallBattery.setLevel(seekBar.getProgress());
         runOnUiThread(mUpdateBattery);
         runOnUiThread(mUpdateSmallBattery);
         
-        testOnReceive(seekBar, t);
+        testOnReceive(seekBar, charging);
 	}
 
 	@Override

@@ -146,7 +146,6 @@ public class BatteryFreeActivity extends BatteryActivity implements AdListener
 		else			
 			{
 			int orientation = getResources().getConfiguration().orientation;
-			Configuration config = getResources().getConfiguration();
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
 				mBtnAuthor.setText(mBtnAuthor.getText() + "  -  " + getString(R.string.buy_pro));
 			else
