@@ -12,7 +12,7 @@ import app.ui.StoreLinks
 
 class AboutActivity : AboutActivity2() {
     override fun onViewsReady() {
-        val levelsLayout = findViewById<View>(ViewIds.buttonsLayout) as LinearLayout
+        val buttonsLayout = findViewById<View>(ViewIds.buttonsLayout) as LinearLayout
         val button = Button(this, null, AttrKeys.linkButtonStyle)
         button.text = getString(StringIds.aboutBuyPro)
         button.setLines(2)
@@ -24,7 +24,7 @@ class AboutActivity : AboutActivity2() {
         // Index 9 places the button among the existing children; the layout needs at least 9
         // children already, or addView throws. Reusing the template button's params keeps sizing
         // consistent.
-        levelsLayout.addView(button, 9, params)
+        buttonsLayout.addView(button, 9, params)
     }
 
     override fun onRateApp() {

@@ -20,7 +20,7 @@ import app.battery.PopupMenuBase
 import app.battery.StringIds
 import app.battery.ViewIds
 import app.ui.StoreLinks
-import app.ui.isJellyBeanOrLater as isSdkSupported
+import app.ui.isJellyBeanOrLater
 import adevents.AdCallback
 import adevents.AdError
 import ads.AdMobDelegate
@@ -34,7 +34,7 @@ class BatteryActivity : BatteryBaseActivity() {
 
     private val repository: AdsRepository by inject()
 
-    private var titleView: Button? = null
+    private var buyProButton: Button? = null
     private var presenter: AdMobDelegate? = null
 
     private var serviceConnection: BatteryServiceConnection? = null
@@ -113,14 +113,14 @@ class BatteryActivity : BatteryBaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleView = findViewById<View>(ViewIds.buyProButton) as Button
+        buyProButton = findViewById<View>(ViewIds.buyProButton) as Button
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape has room for one line: "title  -  details".
-            titleView!!.text = titleView!!.text.toString() + "  -  " + getString(StringIds.buyProDetails)
+            buyProButton!!.text = buyProButton!!.text.toString() + "  -  " + getString(StringIds.buyProDetails)
         } else {
             // trimIndent drops the blank first and last lines and the shared 5-space indent. "\n
             // A\n     B\n     " becomes "A\nB", putting title and details on separate lines.
-            titleView!!.text = ("\n     " + titleView!!.text.toString() + "\n     " + getString(StringIds.buyProDetails) + "\n     ").trimIndent()
+            buyProButton!!.text = ("\n     " + buyProButton!!.text.toString() + "\n     " + getString(StringIds.buyProDetails) + "\n     ").trimIndent()
         }
 
         val adLayout = findViewById<ViewGroup>(ViewIds.adLayout)
@@ -170,7 +170,7 @@ class BatteryActivity : BatteryBaseActivity() {
         super.onStart()
         var firstRunTime = mSpInternal.getLong("first_run_time", 0)
         val isSamsungStore = AppVersion.currentStore == AppVersion.Store.SAMSUNG_APPS
-        if (!isSamsungStore && isSdkSupported) {
+        if (!isSamsungStore && isJellyBeanOrLater) {
             var lastHandwriteAskTime = mSpInternal.getLong("handwrite_ask_last_time", 0)
             // On first check, the last-ask time is seeded from the first run, so the interval
             // counts from install. If first_run_time is also unset, 0 is stored and the interval
@@ -191,7 +191,7 @@ class BatteryActivity : BatteryBaseActivity() {
                 showDialog(handwriteDialogId)
             }
         }
-        if (!isSamsungStore && isSdkSupported) {
+        if (!isSamsungStore && isJellyBeanOrLater) {
             var lastNigthmodeAskTime = mSpInternal.getLong("nightmode_ask_last_time", 0)
             if (lastNigthmodeAskTime == 0L) {
                 val editor = mSpInternal.edit()
@@ -206,7 +206,7 @@ class BatteryActivity : BatteryBaseActivity() {
                 showDialog(nightmodeDialogId)
             }
         }
-        if (!isSamsungStore && isSdkSupported) {
+        if (!isSamsungStore && isJellyBeanOrLater) {
             var lastSpeedometerAskTime = mSpInternal.getLong("speedometer_ask_last_time", 0)
             if (lastSpeedometerAskTime == 0L) {
                 val editor = mSpInternal.edit()
@@ -221,7 +221,7 @@ class BatteryActivity : BatteryBaseActivity() {
                 showDialog(speedometerDialogId)
             }
         }
-        if (!isSamsungStore && isSdkSupported) {
+        if (!isSamsungStore && isJellyBeanOrLater) {
             var lastAlarmsAskTime = mSpInternal.getLong("alarms_ask_last_time", 0)
             if (lastAlarmsAskTime == 0L) {
                 val editor = mSpInternal.edit()
@@ -236,7 +236,7 @@ class BatteryActivity : BatteryBaseActivity() {
                 showDialog(alarmsDialogId)
             }
         }
-        // Compass, myjump and mirror prompts skip the isSdkSupported check.
+        // Compass, myjump and mirror prompts skip the isJellyBeanOrLater check.
         if (!isSamsungStore) {
             var lastCompassAskTime = mSpInternal.getLong("compass_ask_last_time", 0)
             if (lastCompassAskTime == 0L) {

@@ -18,7 +18,7 @@ class LikeItActivity : AboutActivity3() {
     private val marketLink: String = StoreLinks.buildStoreUrl(false)
 
     override fun initViews() {
-        val levelsLayout = findViewById<View>(ViewIds.buttonsLayout) as LinearLayout
+        val buttonsLayout = findViewById<View>(ViewIds.buttonsLayout) as LinearLayout
         val button = Button(this, null, AttrKeys.linkButtonStyle)
         button.text = getString(StringIds.likeItBuyPro)
         button.setLines(2)
@@ -30,7 +30,7 @@ class LikeItActivity : AboutActivity3() {
         // Index 8 places the button among the existing children; the layout needs at least 8
         // children already, or addView throws. The template button's params keep sizing
         // consistent.
-        levelsLayout.addView(button, 8, params)
+        buttonsLayout.addView(button, 8, params)
     }
 
     override fun getVersionLabel(): String {
